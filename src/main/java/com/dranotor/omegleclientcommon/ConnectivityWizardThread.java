@@ -1,0 +1,40 @@
+package com.dranotor.omegleclientcommon;
+
+import com.dranotor.omegleclientlite.R;
+
+/**
+ * Runs the connectivity wizard and reports its result through the wizard's own report calls.
+ */
+final class ConnectivityWizardThread
+    extends Thread
+{
+    final AbstractOmegleSingleClient client;
+
+
+
+    ConnectivityWizardThread(AbstractOmegleSingleClient client)
+    {
+        super();
+        this.client = client;
+    }
+
+
+
+    @Override
+    public final void run()
+    {
+        AbstractOmegleSingleClient.ConnectivityWizard cWizard = client.new ConnectivityWizard();
+        if (cWizard.runConnectivityCheck())
+        {
+            cWizard.reportConnecting(this.client.getString(R.string.connectivitywizard_info_finishedrunningok));
+        }
+        else
+        {
+            cWizard.reportDisconnected(this.client.getString(R.string.connectivitywizard_info_finishedrunningko));
+        }
+
+        // The finish hook and the tracking event run for both outcomes.
+        AbstractOmegleSingleClient.onWizardFinished(this.client);
+        AbstractOmegleSingleClient.trackEvent("uiBtn", "conwizard_click", "", this.client.analyticsParams());
+    }
+}

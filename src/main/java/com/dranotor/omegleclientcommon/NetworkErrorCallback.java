@@ -1,0 +1,41 @@
+package com.dranotor.omegleclientcommon;
+
+import com.dranotor.omegleclientcommon.session.ErrorLogger;
+import com.dranotor.omegleclientcommon.ui.DialogUtils;
+import com.dranotor.omegleclientlite.R;
+
+/**
+ * Shows network errors from a captcha task as a toast on the task's activity.
+ */
+final class NetworkErrorCallback
+    extends Object
+    implements ErrorLogger
+{
+    final CaptchaActivity.CaptchaTask captchaTask;
+
+
+
+    NetworkErrorCallback(CaptchaActivity.CaptchaTask captchaTask)
+    {
+        this.captchaTask = captchaTask;
+    }
+
+
+
+    @Override
+    public final void log(String str, String str2, Throwable tr)
+    {
+        // Only the first string goes into the toast. Any failure is swallowed so that logging
+        // never throws back into the caller.
+        try
+        {
+            DialogUtils.showToast(
+                    this.captchaTask.outer.activity,
+                    this.captchaTask.outer.activity.getString(R.string.main_error_network_exceptionprefix) + str);
+        }
+        catch (Throwable ignored)
+        {
+
+        }
+    }
+}

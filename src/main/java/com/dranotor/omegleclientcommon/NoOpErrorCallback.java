@@ -1,0 +1,25 @@
+package com.dranotor.omegleclientcommon;
+
+import com.dranotor.omegleclientcommon.session.ErrorLogger;
+
+/**
+ * Discards every error it is given.
+ */
+final class NoOpErrorCallback
+    extends Object
+    implements ErrorLogger
+{
+    final AbstractOmegleSingleClient client;
+
+
+
+    NoOpErrorCallback(AbstractOmegleSingleClient client)
+    {
+        this.client = client;
+    }
+
+
+
+    @Override
+    public final void log(String str, String str2, Throwable tr) {}
+}

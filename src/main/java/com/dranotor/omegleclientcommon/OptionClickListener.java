@@ -1,0 +1,19 @@
+package com.dranotor.omegleclientcommon;
+
+import android.view.View;
+
+/**
+ * Click handler that sends whatever message is currently typed.
+ */
+final class OptionClickListener implements View.OnClickListener {
+	private final AbstractOmegleSingleClient client;
+
+	OptionClickListener(AbstractOmegleSingleClient omegleClient) {
+		this.client = omegleClient;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		client.sendTypedMessage();
+	}
+}

@@ -1,0 +1,41 @@
+package com.dranotor.omegleclientcommon.config;
+
+import com.google.android.gms.tagmanager.a_2;
+import com.newrelic.agent.android.instrumentation.JSONArrayInstrumentation;
+
+import java.util.List;
+
+/**
+ * Server list from remote config. The object is built even when the list is null.
+ */
+public final class ServerListConfig extends ConfigBase {
+	
+	public static ServerListConfig fromConfig(final a_2 tmContainer) {
+	    if(tmContainer == null) return null;
+		else {
+		    List<String> servers = readServers(tmContainer);
+		    return new ServerListConfig(servers);
+		}
+	}
+
+	protected final List<String> servers;
+	
+	private ServerListConfig(final List<String> servers) {
+		this.servers = servers;
+	}
+	
+	/**
+	 * Null when the key is absent, the JSON does not parse, or the array is empty.
+	 */
+	private static List<String> readServers(final a_2 tmContainer) {
+		try {
+			final String tmJson = tmContainer.b("omsrvCfgServersList");
+			if(tmJson != null) return parseStringList(JSONArrayInstrumentation.init(tmJson));
+		} catch(final Throwable e) {}
+		return null;
+	}
+	
+	public final String toString() { return super.toString(); }
+	
+	public final List<String> getServers() { return servers; }
+}

@@ -1,0 +1,7 @@
+package com.dranotor.omegleclientcommon.state;
+
+/**
+ * Common base for the process-wide state singletons.
+ */
+public abstract class StateBase {
+}

@@ -1,0 +1,23 @@
+package com.dranotor.omegleclientcommon.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+/**
+ * Positive-button handler. It passes the dialog it was built with to onConfirm, not the clicked
+ * interface.
+ */
+final class ConfirmYesListener implements DialogInterface.OnClickListener {
+	final DialogUtils.ConfirmDialogListener listener;
+	final AlertDialog dialog;
+	
+	ConfirmYesListener(final DialogUtils.ConfirmDialogListener listener, final AlertDialog dialog) {
+		this.listener = listener;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(DialogInterface d, int which) {
+		listener.onConfirm(dialog);
+	}
+}

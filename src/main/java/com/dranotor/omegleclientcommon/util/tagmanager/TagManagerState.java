@@ -1,0 +1,30 @@
+package com.dranotor.omegleclientcommon.util.tagmanager;
+
+import com.google.android.gms.tagmanager.b_2;
+
+/**
+ * Process-wide static holder. The volatile fields make a value set on one thread visible to
+ * others. Both fields read null until set.
+ */
+public abstract class TagManagerState {
+
+    private static volatile b_2 containerHolder;
+
+    private static volatile String containerVersion;
+
+    public static b_2 getContainerHolder() {
+        return containerHolder;
+    }
+
+    public static void setContainerHolder(b_2 containerHolder) {
+        TagManagerState.containerHolder = containerHolder;
+    }
+
+    public static String getContainerVersion() {
+        return containerVersion;
+    }
+
+    public static void setContainerVersion(String containerVersion) {
+        TagManagerState.containerVersion = containerVersion;
+    }
+}
