@@ -2,8 +2,10 @@ package com.dranotor.omegleclient;
 
 import com.dranotor.omegleclientcommon.ui.themes.legacy.preferenceentries.PreferenceEntry;
 
+import yuku.ambilwarna.AmbilWarnaDialog;
+
 // forwards the color picker dialog callbacks to the preference entry listener
-final class ColorPickerBridge implements yuku.ambilwarna.a_2.a_3 {
+final class ColorPickerBridge implements AmbilWarnaDialog.OnAmbilWarnaListener {
 	
 	final OmegleColorPreferences preferences;
 	final PreferenceEntry.ColorPickerListener listener;
@@ -18,15 +20,15 @@ final class ColorPickerBridge implements yuku.ambilwarna.a_2.a_3 {
 	 * The picked color is passed to the listener unchanged; nothing is stored here.
 	 */
 	@Override
-	public final void a(int color) {
+	public final void onOk(AmbilWarnaDialog dialog, int color) {
 		listener.onColorPickerColorChanged(color);
 	}
 	
 	/**
-	 * The callback without arguments counts as a cancel.
+	 * Closing the dialog without OK counts as a cancel.
 	 */
 	@Override
-	public final void a() {
+	public final void onCancel(AmbilWarnaDialog dialog) {
 		listener.onColorPickerColorCancel();
 	}
 

@@ -17,7 +17,7 @@ import com.dranotor.omegleclientcommon.state.ConfigStore;
 import com.dranotor.omegleclientcommon.state.ProfileHolder;
 import com.dranotor.omegleclientcommon.util.prefs.LaunchTracker;
 import com.dranotor.omegleclientcommon.ui.AdHelper;
-import com.dranotor.omegleclientcommon.ui.ViewHelper;
+import com.dranotor.omegleclientcommon.ui.DialogUtils;
 import com.dranotor.omegleclientlite.R;
 import com.newrelic.agent.android.NewRelic;
 import com.rating.prompt.RatingPrompt;
@@ -86,16 +86,16 @@ public abstract class AbstractOmegleIntroMenu extends AbstractActivityBase {
         if (ConfigStore.getInstance().getButtonRoles() != null){
             // apply config for button roles
             if (getChatMode() == ButtonRolesConfig.Role.HIDDEN){
-                ViewHelper.hide(this, R.id.intromenu_button_chat);
-                ViewHelper.hide(this, R.id.intromenu_spacer1);
+                DialogUtils.hideView(this, R.id.intromenu_button_chat);
+                DialogUtils.hideView(this, R.id.intromenu_spacer1);
             }
             if (getInterestsMode() == ButtonRolesConfig.Role.HIDDEN){
-                ViewHelper.hide(this, R.id.intromenu_button_chatwithinterests);
-                ViewHelper.hide(this, R.id.intromenu_spacer2);
+                DialogUtils.hideView(this, R.id.intromenu_button_chatwithinterests);
+                DialogUtils.hideView(this, R.id.intromenu_spacer2);
             }
             if (getSpyMode() == ButtonRolesConfig.Role.HIDDEN){
-                ViewHelper.hide(this, R.id.intromenu_button_spymode);
-                ViewHelper.hide(this, R.id.intromenu_spacer3);
+                DialogUtils.hideView(this, R.id.intromenu_button_spymode);
+                DialogUtils.hideView(this, R.id.intromenu_spacer3);
             }
         }
         // record app launch

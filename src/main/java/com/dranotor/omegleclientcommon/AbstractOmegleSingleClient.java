@@ -30,10 +30,10 @@ import com.dranotor.omegleclientcommon.c.api.HttpResult;
 import com.dranotor.omegleclientcommon.c.api.PasteUploader;
 import com.dranotor.omegleclientcommon.c.api.RandomStringPicker;
 import com.dranotor.omegleclientcommon.session.ErrorLogger;
-import com.dranotor.omegleclientcommon.net.session.Session;
+import com.dranotor.omegleclientcommon.session.Session;
 import com.dranotor.omegleclientcommon.session.SessionContext;
 import com.dranotor.omegleclientcommon.session.SessionFilter;
-import com.dranotor.omegleclientcommon.net.session.SessionListener;
+import com.dranotor.omegleclientcommon.session.SessionListener;
 import com.dranotor.omegleclientcommon.session.SessionRef;
 import com.dranotor.omegleclientcommon.session.event.CaptchaEvent;
 import com.dranotor.omegleclientcommon.session.event.CommonLikesEvent;
@@ -45,7 +45,7 @@ import com.dranotor.omegleclientcommon.session.event.ServersEvent;
 import com.dranotor.omegleclientcommon.session.event.TextEvent;
 import com.dranotor.omegleclientcommon.session.event.TypingEvent;
 import com.dranotor.omegleclientcommon.session.event.UrlEvent;
-import com.dranotor.omegleclientcommon.net.session.messaging.MessagingListener;
+import com.dranotor.omegleclientcommon.c.c.messaging.MessagingListener;
 import com.dranotor.omegleclientcommon.c.c.messaging.SequencedMessage;
 import com.dranotor.omegleclientcommon.c.c.listener.IntListener;
 import com.dranotor.omegleclientcommon.c.c.listener.SessionState;
@@ -70,7 +70,7 @@ import com.dranotor.omegleclientcommon.util.RandomUtils;
 import com.dranotor.omegleclientcommon.analytics.Analytics;
 import com.dranotor.omegleclientcommon.analytics.AnalyticsEvent;
 import com.dranotor.omegleclientcommon.tagmanager.InstallId;
-import com.dranotor.omegleclientcommon.util.config.RemoteConfig;
+import com.dranotor.omegleclientcommon.tagmanager.TagManagerHelper;
 import com.dranotor.omegleclientcommon.util.prefs.LanguagePrefs;
 import com.dranotor.omegleclientlite.R;
 import com.newrelic.agent.android.NewRelic;
@@ -132,8 +132,8 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
      * override returns the language unchanged.
      */
     static String applyLanguageOverride(AbstractOmegleSingleClient client, String language) {
-        String override = RemoteConfig.getString("bckdCtrlChatLangOverride", "");
-        if (!Session.isBlank(override)) {
+        String override = TagManagerHelper.getString("bckdCtrlChatLangOverride", "");
+        if (!Session.isInvalidLanguage(override)) {
             if (client.sessionContext != null) {
                 client.sessionContext.setLabel("_lang_" + override);
             }
@@ -163,7 +163,7 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
                 wizard.reportAdvertise(client.getString(R.string.connectivitywizard_info_error_wifi3Gdown));
                 started = false;
             } else {
-                new StartSessionThread(client, "AbsOmSingleCli_startSessAsync").start();
+                new OmegleSessionThread(client, "AbsOmSingleCli_startSessAsync").start();
             }
             if (!started) {
                 client.setControlState(ControlState.DISCONNECTED);
@@ -172,8 +172,8 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
             AlertDialog dialog = new AlertDialog.Builder(client.getHostActivity()).create();
             dialog.setTitle(client.getString(R.string.main_dialog_conconfirmdisconnect_title));
             dialog.setMessage(client.getString(R.string.main_dialog_conconfirmdisconnect_msg));
-            dialog.setButton(AlertDialog.BUTTON_POSITIVE, client.getString(R.string.main_dialog_btn_yes), new ConfirmDisconnectListener(client, dialog));
-            dialog.setButton(AlertDialog.BUTTON_NEGATIVE, client.getString(R.string.main_dialog_btn_no), new CancelDisconnectListener(client, dialog));
+            dialog.setButton(AlertDialog.BUTTON_POSITIVE, client.getString(R.string.main_dialog_btn_yes), new DialogConfirmListener(client, dialog));
+            dialog.setButton(AlertDialog.BUTTON_NEGATIVE, client.getString(R.string.main_dialog_btn_no), new DialogDismissListener(client, dialog));
             dialog.show();
         }
     }
@@ -222,7 +222,7 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
     }
 
     static void shareConversation(AbstractOmegleSingleClient client) {
-        new ConversationShareThread(client).start();
+        new ChatLogSaveThread(client).start();
         client.trackEvent(AnalyticsEvent.ConversationShareNat, client.analyticsParams());
         Analytics.sendEvent("uiMenu", "convShare", "sd;", client.analyticsParams());
     }
@@ -241,7 +241,7 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
     static void showShareLogsDialog(AbstractOmegleSingleClient client) {
         AlertDialog.Builder builder = new AlertDialog.Builder(client.getHostActivity());
         builder.setTitle(client.getString(R.string.main_dialog_conconfirmsharelogs_title));
-        builder.setItems(ShareLogsChoice.getChoiceLabels(client.getApplicationContext()), new ShareLogsChoiceListener(client));
+        builder.setItems(ShareLogsChoice.getChoiceLabels(client.getApplicationContext()), new SaveSdCardClickListener(client));
         builder.create().show();
     }
 
@@ -275,11 +275,11 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
         // from createServerListener becomes the state listener, and createRequestListener supplies
         // the SessionListener.
         if (chatClient != null) {
-            chatClient.setStateListener(stateListener);
-            chatClient.addStateListener(sessionListener);
+            chatClient.addStateListener(stateListener);
+            chatClient.setListener(sessionListener);
             chatClient.setStatusHandler(sessionFilter);
             chatClient.setEventSource(messagingListener);
-            chatClient.setErrorLogger(errorLogger);
+            chatClient.setServer(errorLogger);
         }
     }
 
@@ -289,11 +289,11 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
      */
     private static void detachChatClient(Session chatClient) {
         if (chatClient != null) {
-            chatClient.setStateListener(null);
             chatClient.addStateListener(null);
+            chatClient.setListener(null);
             chatClient.setStatusHandler(null);
             chatClient.setEventSource(null);
-            chatClient.setErrorLogger(null);
+            chatClient.setServer(null);
         }
     }
 
@@ -851,7 +851,7 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
         jData.setAndroidId(androidId);
         jData.setIsPublicSharedByUser(publicSharedByUser);
 
-        String data = new com.google.a.k().a(jData);
+        String data = new com.google.gson.Gson().toJson(jData);
 
         PasteUploader poster = new PasteUploader(new NoOpErrorCallback(this));
         return poster.uploadChatLog(data);
@@ -921,7 +921,7 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
     @Override
     public final void onStatusInfo(ServersEvent serversEvent) {
         if (serversEvent!=null && serversEvent.getServers()!=null){
-            serverInfo.addHosts(serversEvent.getServers());
+            serverInfo.addHosts(RandomUtils.toStringArray(serversEvent.getServers()));
         }
         AppController.getInstance().releaseResources();
     }
@@ -1002,7 +1002,7 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
                     } else {
                         statusMessageString = getString(R.string.main_info_chatlog_convstoppedbystranger);
                     }
-                    DialogUtils.showToast(getHostActivity(), getString(R.string.main_info_disconnectedmsg));
+                    DialogUtils.showToastOnUiThread(getHostActivity(), getString(R.string.main_info_disconnectedmsg));
                     if (autoReconnect) runOnUiThread(new MessageInsertTask(
                             new ChatMessage(MessageType.STATUS_UPDATE_DISCONNECTED, statusMessageString, getApplicationContext()),
                             chatLogHolder, new UiCallRunnable(this)));
@@ -1223,7 +1223,7 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
         }
     }
 
-    private interface ResponseChecker {
+    interface ResponseChecker {
         boolean check(String data);
     }
 
@@ -1256,7 +1256,7 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
          */
         public final boolean runConnectivityCheck() {
             boolean connectionOk = false;
-            DialogUtils.showToast(getHostActivity(), getString(R.string.connectivitywizard_toast_starting));
+            DialogUtils.showToastOnUiThread(getHostActivity(), getString(R.string.connectivitywizard_toast_starting));
             reportConnecting(getString(R.string.connectivitywizard_info_starting));
 
             boolean hasMobile = false;
@@ -1306,7 +1306,7 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
                 }
 
                 boolean PASSED_dataReceived = checker.check(
-                        Session.connect(null, RandomStringPicker.pickRandom()).get(url));
+                        Session.createHttp(null, RandomStringPicker.pickRandom()).get(url));
                 if (PASSED_dataReceived) {
                     reportConnecting(getString(okFetch));
                 } else {

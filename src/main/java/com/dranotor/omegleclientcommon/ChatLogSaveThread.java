@@ -5,7 +5,7 @@ import android.os.Environment;
 import com.dranotor.omegleclientcommon.codec.ChatLogHtmlBuilder;
 import com.dranotor.omegleclientcommon.c.api.HttpResult;
 import com.dranotor.omegleclientcommon.c.api.PasteUploader;
-import com.dranotor.omegleclientcommon.storage.StorageUtils;
+import com.dranotor.omegleclientcommon.logging2.HtmlLogger;
 import com.dranotor.omegleclientcommon.ui.ChatMessage;
 import com.dranotor.omegleclientcommon.ui.MessageInsertTask;
 import com.dranotor.omegleclientlite.R;
@@ -53,12 +53,12 @@ final class ChatLogSaveThread
                     // The result is ignored; an existing directory is fine and a failure shows up
                     // when creating the file.
                     dir.mkdir();
-                    f           = StorageUtils.LogFiles.createLogFile(dir);
+                    f           = HtmlLogger.LogFiles.createLogFile(dir);
 
                     // A null file leaves localResult false, which gives the write-error message.
                     if (f != null)
                     {
-                        localResult = StorageUtils.LogFiles.writeFile(f, ChatLogHtmlBuilder.build(this.client.chatLogHolder.getMessages()));
+                        localResult = HtmlLogger.LogFiles.writeFile(f, ChatLogHtmlBuilder.build(this.client.chatLogHolder.getMessages()));
                     }
                 }
                 catch (Throwable ignored)

@@ -14,8 +14,8 @@ final class ConnectedNotifier implements Runnable {
 	
 	@Override
 	public final void run() {
-		// The state is set to CONNECTED before onChatReady runs, so that callback already sees it.
-		client.setControlState(ControlState.CONNECTED);
+		// The state is set to CHATTING before onChatReady runs, so that callback already sees it.
+		AbstractOmegleSingleClient.applyControlState(client, ControlState.CHATTING);
 		
 		DialogUtils.showToast(client.getApplicationContext(), client.getString(R.string.main_info_connectedmsg));
 		client.onChatReady();

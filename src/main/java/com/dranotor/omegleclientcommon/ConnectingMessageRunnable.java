@@ -3,7 +3,7 @@ package com.dranotor.omegleclientcommon;
 import android.content.Context;
 
 import com.dranotor.omegleclientcommon.ui.DialogUtils;
-import com.dranotor.omegleclientcommon.ui.UiState;
+import com.dranotor.omegleclientcommon.ui.ControlState;
 import com.dranotor.omegleclientlite.R;
 
 /**
@@ -20,8 +20,8 @@ final class ConnectingMessageRunnable implements Runnable {
 	public final void run() {
 		final Context cp = client.getApplicationContext();
 		DialogUtils.showToast(cp, client.getString(R.string.main_info_connectingyoumsg));
-		// The toast is shown with the application context, and the state is switched to CONNECTING
+		// The toast is shown with the application context, and the state is switched to WAITING
 		// after it is requested.
-		AbstractOmegleSingleClient.setState(client, UiState.CONNECTING);
+		AbstractOmegleSingleClient.applyControlState(client, ControlState.WAITING);
 	}
 }

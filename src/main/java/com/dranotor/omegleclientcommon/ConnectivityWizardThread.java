@@ -1,5 +1,6 @@
 package com.dranotor.omegleclientcommon;
 
+import com.dranotor.omegleclientcommon.analytics.Analytics;
 import com.dranotor.omegleclientlite.R;
 
 /**
@@ -34,7 +35,7 @@ final class ConnectivityWizardThread
         }
 
         // The finish hook and the tracking event run for both outcomes.
-        AbstractOmegleSingleClient.onWizardFinished(this.client);
-        AbstractOmegleSingleClient.trackEvent("uiBtn", "conwizard_click", "", this.client.analyticsParams());
+        AbstractOmegleSingleClient.finishWizard(this.client);
+        Analytics.sendEvent("uiBtn", "conwizard_click", "", this.client.analyticsParams());
     }
 }

@@ -15,7 +15,7 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface d, int id) {
 		// The session is quit before the dialog that triggered it is dismissed.
-		AbstractOmegleSingleClient.quitSession(client);
+		AbstractOmegleSingleClient.resetUiAndStop(client);
 		dialog.dismiss();
 	}
 }

@@ -24,7 +24,7 @@ final class ExitConfirmCallback
         // Dismisses first so the dialog is not left attached to a finishing activity.
         alertDialog.dismiss();
         // The session is shut down before the activity finishes.
-        AbstractOmegleSingleClient.shutdownSession(this.client);
+        AbstractOmegleSingleClient.stopSessionForQuit(this.client);
         this.client.finish();
     }
 

@@ -113,7 +113,7 @@ final class FeedbackEmailListener
 
         String installId    = InstallId.getInstallId(this.activity.getApplicationContext());
         // The bucket is derived from the install id, so both are reported together.
-        int    bucket       = TagManagerHelper.computeBucket(installId);
+        int    bucket       = (int) TagManagerHelper.computeBucket(installId);
 
         sBuilder.append("- InstallID: " + installId + ", bucket: " + bucket + ".\n");
         sBuilder.append("- GPS: #" + AppInfoUtil.getPlayServicesVersion(this.activity.getApplicationContext()) + "#.\n");

@@ -34,7 +34,7 @@ final class GatewayCheckThread
             // Without a chat client the start is skipped, but the status message is still posted.
             if (this.client.chatClient != null)
             {
-                this.client.chatClient.start(opts);
+                this.client.chatClient.loadPage(opts);
             }
 
             String                          message = this.client.getString(R.string.main_info_omeglebangatewayfoundcontinueaction);

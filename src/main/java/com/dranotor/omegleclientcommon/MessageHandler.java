@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Passes every message to the client's processMessage.
+ * Passes every message to the client's handleUiMessage.
  */
 final class MessageHandler
     extends Handler
@@ -26,6 +26,6 @@ final class MessageHandler
     @Override
     public final void handleMessage(Message msg)
     {
-        AbstractOmegleSingleClient.processMessage(this.client, msg);
+        AbstractOmegleSingleClient.handleUiMessage(this.client, msg);
     }
 }

@@ -29,7 +29,7 @@ final class NetworkErrorCallback
         // never throws back into the caller.
         try
         {
-            DialogUtils.showToast(
+            DialogUtils.showToastOnUiThread(
                     this.captchaTask.outer.activity,
                     this.captchaTask.outer.activity.getString(R.string.main_error_network_exceptionprefix) + str);
         }

@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import com.dranotor.omegleclient.AppController;
 import com.dranotor.omegleclientcommon.c.api.OmegleApi;
 import com.dranotor.omegleclientcommon.logging.DebugLog;
+import com.dranotor.omegleclientcommon.analytics.Analytics;
 import com.dranotor.omegleclientcommon.analytics.AnalyticsEvent;
 import com.dranotor.omegleclientcommon.util.prefs.LanguagePrefs;
 import com.dranotor.omegleclientcommon.tagmanager.TagManagerHelper;
@@ -38,28 +39,28 @@ final class OmegleSessionThread extends Thread {
 		OmegleApi.setBaseUrl("http://"+client.serverInfo.getHost());
 
 		DebugLog.debug("AbsOmSingleCli", "Dbg Gateway: " + OmegleApi.getBaseUrl());
-		client.createChatClient();
+		client.drop();
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(client.getApplicationContext());
 		chatLanguage = LanguagePrefs.getChatLanguage(prefs);
 
-		final String chatUrl = client.buildChatUrl(chatLanguage);
+		final String chatUrl = AbstractOmegleSingleClient.applyLanguageOverride(client, chatLanguage);
 
 		final String[] filters;
 		// Without a launch config, no filters are passed.
 		if (client.launchConfig != null) {
-			filters = client.launchConfig.filters;
+			filters = client.launchConfig.interests;
 		} else {
 			filters = null;
 		}
 		// validate is always true from the constructor, so the session check always runs.
 		if (validate) {
-			final boolean isSessionValid = client.chatClient.waitForTicks(chatUrl, filters);
+			final boolean isSessionValid = client.chatClient.connect(chatUrl, filters);
 			// On failure the user sees an error and two analytics events are sent. The label is
 			// empty when there is no serverInfo.
 			if (!isSessionValid) {
-				AbstractOmegleSingleClient.showErrorMessage(client, client.getString(R.string.main_error_business_alltickstimedout));
+				AbstractOmegleSingleClient.abortSession(client, client.getString(R.string.main_error_business_alltickstimedout));
 				client.trackEvent(AnalyticsEvent.ConnectOmegleErrorNat, client.analyticsParams());
-				AbstractOmegleSingleClient.sendEvent("aiEvent", "omErrorSessionStepStart", client.serverInfo != null ? client.serverInfo.getLabel() : "", client.analyticsParams());
+				Analytics.sendEvent("aiEvent", "omErrorSessionStepStart", client.serverInfo != null ? client.serverInfo.getStrategyName() : "", client.analyticsParams());
 			}
 		}
 

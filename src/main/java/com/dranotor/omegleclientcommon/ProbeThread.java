@@ -18,10 +18,10 @@ final class ProbeThread
     @Override
     public final void run()
     {
-        // Does nothing when there is no client or it is already stopped.
-        if (this.owner.client.chatClient != null && this.owner.client.chatClient.isRunning())
+        // Does nothing when there is no client or no stranger is connected.
+        if (this.owner.client.chatClient != null && this.owner.client.chatClient.isStarted())
         {
-            this.owner.client.chatClient.stop();
+            this.owner.client.chatClient.sendTyping();
         }
     }
 }

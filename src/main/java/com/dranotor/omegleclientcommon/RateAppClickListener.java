@@ -2,7 +2,7 @@ package com.dranotor.omegleclientcommon;
 
 import android.view.View;
 
-import com.dranotor.omegleclientcommon.util.market.PlayStoreLauncher;
+import com.dranotor.omegleclientcommon.util.web.UrlLauncher;
 
 final class RateAppClickListener implements View.OnClickListener {
 	private final AbstractOmegleSingleClient client;
@@ -14,6 +14,6 @@ final class RateAppClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Opens the store page for this fixed package name, whichever build is running.
-		PlayStoreLauncher.openPlayStore(client.getHostActivity(), "com.dranotor.omegleclientlite");
+		UrlLauncher.openUrl(client.getHostActivity(), "com.dranotor.omegleclientlite");
 	}
 }

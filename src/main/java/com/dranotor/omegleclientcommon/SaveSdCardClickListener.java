@@ -25,7 +25,7 @@ final class SaveSdCardClickListener
 
         if (doIt)
         {
-            AbstractOmegleSingleClient.saveChatLogToSdCard(this.client);
+            AbstractOmegleSingleClient.shareConversation(this.client);
         }
     }
 }

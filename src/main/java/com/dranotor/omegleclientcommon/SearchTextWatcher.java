@@ -30,13 +30,13 @@ final class SearchTextWatcher
     @Override
     public final void onTextChanged(CharSequence csq, int start, int before, int count)
     {
-        // Once more than two characters are typed, stops a running chat client in the background.
+        // Once more than two characters are typed, sends the typing notice in the background.
         if (!this.client.sessionIdle && csq != null && csq.length() > 2)
         {
             // Set before the thread starts, so later keystrokes start no more threads until the
             // flag is cleared.
             this.client.sessionIdle = true;
-            // Stopping runs on a separate thread, not on the thread delivering the text change.
+            // The notice is sent on a separate thread, not on the thread delivering the text change.
             Thread thread = new ProbeThread(this);
             thread.start();
         }

@@ -14,6 +14,6 @@ final class SecondaryActionClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		AbstractOmegleSingleClient.secondaryAction(client);
+		AbstractOmegleSingleClient.toggleStartStop(client);
 	}
 }

@@ -1,6 +1,6 @@
 package com.dranotor.omegleclientcommon;
 
-import com.dranotor.omegleclientcommon.ui.UiState;
+import com.dranotor.omegleclientcommon.ui.ControlState;
 
 final class StatusUpdateRunnable
     implements Runnable
@@ -19,7 +19,7 @@ final class StatusUpdateRunnable
     @Override
     public final void run()
     {
-        // Switches the client's UI state to SEARCHING when run.
-        AbstractOmegleSingleClient.setState(this.client, UiState.SEARCHING);
+        // Switches the client's controls to BUSY when run.
+        AbstractOmegleSingleClient.applyControlState(this.client, ControlState.BUSY);
     }
 }

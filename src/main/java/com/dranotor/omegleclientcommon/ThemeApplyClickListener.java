@@ -11,7 +11,7 @@ final class ThemeApplyClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Applies the selected theme through the preferences screen's static helper.
-		AbstractThemesPreferences.applyTheme(preferences);
+		// Saves the selected theme and returns to the caller.
+		preferences.saveAndFinish();
 	}
 }

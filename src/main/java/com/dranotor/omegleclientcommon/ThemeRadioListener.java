@@ -14,6 +14,6 @@ final class ThemeRadioListener implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public final void onCheckedChanged(RadioGroup rg, int checkedId) {
-		AbstractThemesPreferences.onRadioChecked(preferences, checkedId);
+		preferences.onColorModeChanged(checkedId);
 	}
 }

@@ -11,7 +11,7 @@ final class ThemeResetClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Resets the theme through the preferences screen's static helper.
-		AbstractThemesPreferences.resetTheme(preferences);
+		// Resets the theme to the default and returns to the caller.
+		preferences.resetToDefaults();
 	}
 }

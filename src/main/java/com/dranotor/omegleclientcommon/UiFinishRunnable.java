@@ -1,6 +1,6 @@
 package com.dranotor.omegleclientcommon;
 
-import com.dranotor.omegleclientcommon.ui.UiState;
+import com.dranotor.omegleclientcommon.ui.ControlState;
 
 final class UiFinishRunnable
     implements Runnable
@@ -19,11 +19,11 @@ final class UiFinishRunnable
     @Override
     public final void run()
     {
-        // Controls are refreshed last so they see both the IDLE state and the cleared flag.
-        AbstractOmegleSingleClient.setState(this.owner.client, UiState.IDLE);
-        // Clearing the flag lets SearchTextWatcher stop the chat client again on later typing.
+        // The default message is restored last, after the DISCONNECTED state and the cleared flag.
+        AbstractOmegleSingleClient.applyControlState(this.owner.client, ControlState.DISCONNECTED);
+        // Clearing the flag lets SearchTextWatcher send the typing notice again on later typing.
         this.owner.client.sessionIdle = false;
 
-        AbstractOmegleSingleClient.updateControls(this.owner.client);
+        AbstractOmegleSingleClient.restoreDefaultMessage(this.owner.client);
     }
 }

@@ -12,6 +12,9 @@ public class DebugLog {
 	public static void release() {
 	}
 
+	public static void trace() {
+	}
+
 	/**
 	 * Every message is logged under the single tag "DebugLog#", prefixed with the caller's tag.
 	 */

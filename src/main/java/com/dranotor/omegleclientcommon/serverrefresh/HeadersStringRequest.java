@@ -3,14 +3,14 @@ package com.dranotor.omegleclientcommon.serverrefresh;
 import com.dranotor.omegleclientcommon.c.api.OmegleHeaders;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
-import com.android.volley.toolbox.n;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-final class HeadersStringRequest extends n {
+final class HeadersStringRequest extends JsonObjectRequest {
     final ServerRefreshManager.VolleyRequester owner;
 
     HeadersStringRequest(ServerRefreshManager.VolleyRequester owner, String url, Response.Listener<JSONObject> listener,

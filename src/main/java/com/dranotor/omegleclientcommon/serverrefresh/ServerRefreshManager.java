@@ -13,7 +13,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.n;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.util.LinkedList;
@@ -81,6 +81,7 @@ public final class ServerRefreshManager implements ResponseListener {
             this.requester.initialize();
             this.scheduler.start();
             this.started = true;
+            scheduleRefresh(0);
         }
     }
 
@@ -350,14 +351,14 @@ public final class ServerRefreshManager implements ResponseListener {
             getQueue().add(buildRequest(requestUUID, url));
         }
 
-        private synchronized n buildRequest(final String requestUUID, final String url) {
+        private synchronized JsonObjectRequest buildRequest(final String requestUUID, final String url) {
 
             final Response.Listener<JSONObject> listener = new SuccessListener(this, requestUUID);
             final Response.ErrorListener errorListener = new ErrorListener(this, requestUUID);
 
-            final n jsonObjectRequest = new HeadersStringRequest(this, url, listener, errorListener);
+            final JsonObjectRequest jsonObjectRequest = new HeadersStringRequest(this, url, listener, errorListener);
 
-            jsonObjectRequest.m();
+            jsonObjectRequest.setShouldCache(false);
             jsonObjectRequest.setRetryPolicy(new RequestRetryPolicy());
             return jsonObjectRequest;
         }

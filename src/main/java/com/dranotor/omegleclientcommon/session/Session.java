@@ -7,8 +7,8 @@ import com.dranotor.omegleclientcommon.c.api.Pair;
 import com.dranotor.omegleclientcommon.c.c.listener.IntListener;
 import com.dranotor.omegleclientcommon.c.c.listener.ObservableInt;
 import com.dranotor.omegleclientcommon.c.c.listener.SessionState;
-import com.dranotor.omegleclientcommon.core.session.messaging.MessageChannel;
-import com.dranotor.omegleclientcommon.core.session.messaging.OutgoingMessageListener;
+import com.dranotor.omegleclientcommon.c.c.messaging.MessageTransport;
+import com.dranotor.omegleclientcommon.c.c.messaging.MessagingListener;
 import com.dranotor.omegleclientcommon.c.c.messaging.OutgoingMessageManager;
 import com.dranotor.omegleclientcommon.c.c.messaging.SequencedMessage;
 import com.dranotor.omegleclientcommon.c.c.ticker.SessionLifeTicker;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Runs one chat session: starts it over HTTP, polls events every 2 seconds on its own thread and
  * sends queued outgoing messages. stop() runs once per instance and nulls both HTTP clients.
  */
-public final class Session implements SessionListener, MessageChannel {
+public final class Session implements SessionListener, MessageTransport {
 	private StringBuilder logBuilder = new StringBuilder();
 
 	protected String sessionId;
@@ -67,7 +67,7 @@ public final class Session implements SessionListener, MessageChannel {
 
 	protected volatile boolean stopped;
 
-	public Session(SessionContext context, OutgoingMessageListener eventSource, SessionListener listener, ErrorLogger server, SessionFilter statusHandler) {
+	public Session(SessionContext context, MessagingListener eventSource, SessionListener listener, ErrorLogger server, SessionFilter statusHandler) {
 		super();
 
 		this.server = server;
@@ -89,7 +89,7 @@ public final class Session implements SessionListener, MessageChannel {
 		this.stateNotifier = new ObservableInt();
 	}
 	
-	public final void setEventSource(OutgoingMessageListener newSource) {
+	public final void setEventSource(MessagingListener newSource) {
 		outMessages.setListener(newSource);
 	}
 	
@@ -160,7 +160,7 @@ public final class Session implements SessionListener, MessageChannel {
 		success = setSessionId(firstEvent.first);
 		JSONArray parsedEvents;
 		if (success) {
-			stateNotifier.setValue(SessionState.CONNECTED);
+			stateNotifier.setValue(SessionState.SEARCHING);
 			parsedEvents = firstEvent.second;
 			if (parsedEvents != null && parsedEvents.length() > 0) {
 				EventParser.dispatchEvents(parsedEvents, context, result);
@@ -173,7 +173,7 @@ public final class Session implements SessionListener, MessageChannel {
 			// has already queued an IgnoredEvent for such a reply.
 			success = setSessionId(EventParser.extractQuoted(result));
 			if (success) {
-				stateNotifier.setValue(SessionState.CONNECTED);
+				stateNotifier.setValue(SessionState.SEARCHING);
 			}
 		}
 
@@ -199,6 +199,8 @@ public final class Session implements SessionListener, MessageChannel {
 			if (context.curConnected) {
 				stateNotifier.setValue(SessionState.CLOSING);
 				new SessionCloser(this, context.sessionId).start();
+				// The closer owns the HTTP client from here on and shuts it down after /disconnect.
+				http = null;
 			}
 
 			if (eventPoller != null) {
@@ -208,7 +210,7 @@ public final class Session implements SessionListener, MessageChannel {
 			outMessages.stop();
 
 			if (context.getStatus() == null) {
-				context.enqueue(new ConnectingEvent(context.sessionId));
+				context.setStatus(new ConnectingEvent(context.sessionId));
 			}
 
 			stateNotifier.setValue(SessionState.IDLE);
@@ -286,7 +288,7 @@ public final class Session implements SessionListener, MessageChannel {
 		return result;
 	}
 
-	public final boolean sendDisconnect() {
+	public final boolean sendTyping() {
 		boolean result = false;
 		if (http != null) {
 			HttpResult r = http.startTyping(context.sessionId);

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
 import com.dranotor.omegleclientcommon.AppInfoUtil;
-import com.dranotor.omegleclientcommon.chat.session.Session;
+import com.dranotor.omegleclientcommon.session.Session;
 import com.dranotor.omegleclientcommon.util.HostList;
 import com.dranotor.omegleclientcommon.analytics.Analytics;
 import com.dranotor.omegleclientcommon.util.tagmanager.TagManagerState;

@@ -214,7 +214,7 @@ public abstract class AdHelper {
       // Publish the Wi-Fi state as a Tag Manager data layer key.
       com.google.android.gms.tagmanager.g.a(context).a().a(com.google.android.gms.tagmanager.c.a(varName, varNetIsWifiConnected));
       
-      if (TagManagerHelper.getContainerState() == TagManagerHelper.ContainerState.ACTIVE) {
+      if (TagManagerHelper.getContainerState() == TagManagerHelper.ContainerState.READY) {
         final InterstitialConfig interstitial = ConfigStore.getInstance().getInterstitial();
           
         if (interstitial != null && interstitial.isDisabled()) {

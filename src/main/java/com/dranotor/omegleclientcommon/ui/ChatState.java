@@ -3,7 +3,7 @@ package com.dranotor.omegleclientcommon.ui;
 import com.dranotor.omegleclientcommon.AbstractOmegleSingleClient;
 import com.dranotor.omegleclientcommon.core.network.FailOverManager;
 import com.dranotor.omegleclientcommon.session.SessionContext;
-import com.dranotor.omegleclientcommon.net.session.Session;
+import com.dranotor.omegleclientcommon.session.Session;
 import com.dranotor.omegleclientcommon.ui.themes.ThemesManager;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.dranotor.omegleclientcommon.c.api;
 
 import com.dranotor.omegleclientcommon.session.ErrorLogger;
-import com.dranotor.omegleclientcommon.util.StringDecoder;
+import com.dranotor.omegleclientcommon.util.Rot13;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,12 +33,12 @@ public final class PasteUploader extends OmegleApi {
   }
 
   /**
-   * The endpoint string passes through StringDecoder.decode before each post.
+   * The endpoint string passes through Rot13.rot13 before each post.
    */
   public HttpResult uploadChatLog(final String chatLogHtml) {
     final List<NameValuePair> data = new ArrayList<NameValuePair>();
     data.add(new BasicNameValuePair("content", chatLogHtml));
     data.add(new BasicNameValuePair("format", "json"));
-    return postForResult(StringDecoder.decode("uggc://bzrtyr-naqebvq.nccfcbg.pbz/onpx/hcpbai"), data);
+    return postForResult(Rot13.rot13("uggc://bzrtyr-naqebvq.nccfcbg.pbz/onpx/hcpbai"), data);
   }
 }

@@ -20,6 +20,7 @@ public final class FailOverManager {
         // The prefix becomes "FailOverMgr-" followed by the given text.
         this.prefix += prefix;
         selector = createStrategy(strategy);
+        seedDefaultHost();
     }
 
     public FailOverManager(String prefix) {
@@ -87,7 +88,7 @@ public final class FailOverManager {
     /**
      * Any name other than "seq" falls back to "seq", so a SequentialFailOver is always built.
      */
-    private synchronized FailOver createStrategy(String name) {
+    public synchronized FailOver createStrategy(String name) {
         if ("seq".equals(name)) {
             return new SequentialFailOver(hosts);
         } else {

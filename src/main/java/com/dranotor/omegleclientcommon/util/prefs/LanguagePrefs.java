@@ -42,6 +42,13 @@ public class LanguagePrefs {
         return prefs.getBoolean("pref_chatnative_autosendhellomessage", defvalue_autosendhellomessage);
     }
 
+    /**
+     * Defaults to false, so no chat starts by itself until the user enables it.
+     */
+    public static boolean isAutoConnectEnabled(SharedPreferences prefs) {
+        return prefs.getBoolean("pref_chatnative_autoconnect", false);
+    }
+
     public static String getInterests(SharedPreferences prefs) {
         return prefs.getString("pref_chatnative_interests", "");
     }

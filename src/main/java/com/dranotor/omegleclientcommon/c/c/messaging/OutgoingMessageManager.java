@@ -15,13 +15,13 @@ public final class OutgoingMessageManager implements MessageSource {
     /**
      * Event listener
      */
-    private volatile SessionListener listener;
+    private volatile MessagingListener listener;
     private BlockingQueue<SequencedMessage> queue = new ArrayBlockingQueue<>(10);
     private StringBuilder buffer = new StringBuilder();
     private SenderThread sender;
     private boolean stopOrdered;
 
-    public OutgoingMessageManager(MessageTransport session, SessionListener sessionListener) {
+    public OutgoingMessageManager(MessageTransport session, MessagingListener sessionListener) {
         this.session = session;
         this.listener = sessionListener;
         messageFactory = new MessageFactory(session);
@@ -48,7 +48,7 @@ public final class OutgoingMessageManager implements MessageSource {
         return buf.toString();
     }
 
-    public final void setListener(SessionListener sessionListener) {
+    public final void setListener(MessagingListener sessionListener) {
         this.listener = sessionListener;
     }
 
@@ -67,7 +67,7 @@ public final class OutgoingMessageManager implements MessageSource {
 
     public final void start(String profileId) {
         sender = new SenderThread(this, profileId);
-        sender.start();
+        sender.start2();
     }
 
     public final void stop() {
@@ -108,8 +108,8 @@ public final class OutgoingMessageManager implements MessageSource {
         }
 
         @Override
-        public synchronized final void start() {
-            super.start();
+        public synchronized final void start2() {
+            super.start2();
         }
 
         @Override

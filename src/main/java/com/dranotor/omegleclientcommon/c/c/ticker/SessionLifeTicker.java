@@ -1,7 +1,7 @@
 package com.dranotor.omegleclientcommon.c.c.ticker;
 
 import com.dranotor.omegleclientcommon.session.PeriodicTask;
-import com.dranotor.omegleclientcommon.core.session.Session;
+import com.dranotor.omegleclientcommon.session.Session;
 import com.dranotor.omegleclientcommon.session.SessionContext;
 
 /**
@@ -26,7 +26,7 @@ public final class SessionLifeTicker extends PeriodicTask {
         while (isRunning()) {
             try {
                 // stop once the status handler reports the session as not alive
-                if (lifeChecker.getStatusHandler() != null && !lifeChecker.getStatusHandler().isAlive(ticket)) {
+                if (lifeChecker.getStatusHandler() != null && !lifeChecker.getStatusHandler().onSessionTick(ticket)) {
                     break;
                 }
             } catch (Throwable e) {

@@ -1,34 +1,34 @@
 package com.dranotor.omegleclientcommon.codec.gae.bo;
 
-import com.google.a.a.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.LinkedList;
 
 /**
- * Chat log upload payload; the a_2 values give each field's key.
+ * Chat log upload payload; the SerializedName values give each field's key.
  */
 public class ChatLogsJSONHolder {
-  @a_2(a = "ver")
+  @SerializedName("ver")
   private int appVersion;
-  @a_2(a = "lite")
+  @SerializedName("lite")
   private boolean isLite;
-  @a_2(a = "log")
+  @SerializedName("log")
   private LinkedList<JSONChatLogUIMessage> logs;
-  @a_2(a = "time")
+  @SerializedName("time")
   private long timestamp;
   /**
    * Each new holder starts with MAGIC_KEY unless setMagicKey replaces it.
    */
-  @a_2(a = "m")
+  @SerializedName("m")
   private String magicKey = MAGIC_KEY;
   public static final String MAGIC_KEY = "gAe-11";
-  @a_2(a = "aid")
+  @SerializedName("aid")
   private String androidId;
   /**
    * Boxed Boolean, so null is possible as well as true and false; readable directly as well as
    * through accessors.
    */
-  @a_2(a = "pubshare")
+  @SerializedName("pubshare")
   public Boolean isPublicSharedByUser;
 
   /**

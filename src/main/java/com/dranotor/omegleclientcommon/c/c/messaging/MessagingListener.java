@@ -3,7 +3,7 @@ package com.dranotor.omegleclientcommon.c.c.messaging;
 /**
  * Listener attached to the outgoing message manager.
  */
-public interface SessionListener {
+public interface MessagingListener {
 
 
 }
