@@ -23,7 +23,8 @@ public final class ObservableInt {
     }
 
     private synchronized void notifyListeners(int value) {
-        for (IntListener listener : listeners) {
+        // A copy, since a listener may replace the listeners while it is notified.
+        for (IntListener listener : new ArrayList<IntListener>(listeners)) {
             listener.onValueChanged(value);
         }
     }
