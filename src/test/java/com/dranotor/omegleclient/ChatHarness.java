@@ -53,6 +53,13 @@ final class ChatHarness implements AutoCloseable {
     ChatHarness(String... config) throws Exception {
         server = new ChatServer(0);
         server.start();
+        container = File.createTempFile("container", ".json");
+        writeContainer(config);
+        System.setProperty("tagmanager.container", container.getPath());
+    }
+
+    /** The container lists this server; config gives more keys, or other values, in pairs. */
+    void writeContainer(String... config) throws Exception {
         JSONObject json = new JSONObject();
         json.put("isGtmConfigEnabled", "y");
         json.put("omsrvCfgServersList", new JSONArray().put(host()).toString());
@@ -60,11 +67,9 @@ final class ChatHarness implements AutoCloseable {
         for (int i = 0; i < config.length; i += 2) {
             json.put(config[i], config[i + 1]);
         }
-        container = File.createTempFile("container", ".json");
         try (FileWriter out = new FileWriter(container)) {
             out.write(json.toString());
         }
-        System.setProperty("tagmanager.container", container.getPath());
     }
 
     String host() {
@@ -163,7 +168,7 @@ final class ChatHarness implements AutoCloseable {
     }
 
     Stranger stranger(String... topics) throws IOException {
-        return new Stranger(topics);
+        return new Stranger(host(), topics);
     }
 
     @Override
@@ -176,15 +181,17 @@ final class ChatHarness implements AutoCloseable {
     /** The other side of the chat, played by plain HTTP calls to the server. */
     final class Stranger {
         final String id;
+        final String host;
         final List<JSONArray> events = new ArrayList<>();
 
-        Stranger(String... topics) throws IOException {
+        Stranger(String host, String... topics) throws IOException {
+            this.host = host;
             String query = "rcs=1&firstevents=1&m=1&lang=en";
             if (topics.length > 0) {
                 query += "&topics=" + URLEncoder.encode(new JSONArray(java.util.Arrays.asList(topics)).toString(), "UTF-8");
             }
             try {
-                JSONObject start = new JSONObject(post("/start?" + query, ""));
+                JSONObject start = new JSONObject(post(host, "/start?" + query, ""));
                 id = start.getString("clientID");
                 add(start.getJSONArray("events"));
             } catch (org.json.JSONException e) {
@@ -193,15 +200,15 @@ final class ChatHarness implements AutoCloseable {
         }
 
         void send(String message) throws IOException {
-            post("/send", "id=" + enc(id) + "&msg=" + URLEncoder.encode(message, "ISO-8859-1"));
+            post(host, "/send", "id=" + enc(id) + "&msg=" + URLEncoder.encode(message, "ISO-8859-1"));
         }
 
         void typing() throws IOException {
-            post("/typing", "id=" + enc(id));
+            post(host, "/typing", "id=" + enc(id));
         }
 
         void disconnect() throws IOException {
-            post("/disconnect", "id=" + enc(id));
+            post(host, "/disconnect", "id=" + enc(id));
         }
 
         /** Polls until an event of that type (and first argument, when given) arrived. */
@@ -209,7 +216,7 @@ final class ChatHarness implements AutoCloseable {
             long end = System.currentTimeMillis() + 20000;
             while (!received(type, arg)) {
                 assertTrue("stranger waited in vain for " + type + " " + arg, System.currentTimeMillis() < end);
-                add(new JSONArray(post("/events", "id=" + enc(id))));
+                add(new JSONArray(post(host, "/events", "id=" + enc(id))));
             }
         }
 
@@ -233,8 +240,8 @@ final class ChatHarness implements AutoCloseable {
         return URLEncoder.encode(s, "UTF-8");
     }
 
-    String post(String pathAndQuery, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + host() + pathAndQuery).openConnection();
+    static String post(String host, String pathAndQuery, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + host + pathAndQuery).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
