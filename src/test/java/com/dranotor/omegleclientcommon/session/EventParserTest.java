@@ -79,6 +79,12 @@ public class EventParserTest {
     }
 
     @Test
+    public void aRequiredOrRejectedCaptchaCarriesItsChallengeIfAny() {
+        assertEquals(List.of("captcha c1", "captcha c2", "captcha null"),
+                dispatch("[[\"recaptchaRequired\",\"c1\"],[\"recaptchaRejected\",\"c2\"],[\"recaptchaRequired\"]]"));
+    }
+
+    @Test
     public void repliesOtherThanAnArrayOfArraysGiveNoCallbackAndANonArrayEndsTheWalk() {
         assertTrue(dispatch("[]").isEmpty());
         assertTrue(dispatch("null").isEmpty());
