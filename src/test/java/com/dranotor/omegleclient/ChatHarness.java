@@ -1,5 +1,6 @@
 package com.dranotor.omegleclient;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -120,6 +122,16 @@ final class ChatHarness implements AutoCloseable {
     static void click(android.app.AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Back asks first: No keeps the screen, Yes closes it. */
+    static void confirmBack(Activity screen) {
+        screen.onBackPressed();
+        click(ShadowAlertDialog.getLatestAlertDialog(), android.app.AlertDialog.BUTTON_NEGATIVE);
+        assertFalse(screen.isFinishing());
+        screen.onBackPressed();
+        click(ShadowAlertDialog.getLatestAlertDialog(), android.app.AlertDialog.BUTTON_POSITIVE);
+        assertTrue(screen.isFinishing());
     }
 
     static List<ChatMessage> log(Activity chat) {

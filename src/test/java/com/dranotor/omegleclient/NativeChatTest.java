@@ -208,12 +208,7 @@ public class NativeChatTest {
             assertEquals(0, count(chat, chat.getString(R.string.main_info_chatlog_convstoppedbyyou)));
 
             NativeChat second = chatting(h);
-            second.onBackPressed();
-            ChatHarness.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
-            assertFalse(second.isFinishing());
-            second.onBackPressed();
-            ChatHarness.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
-            assertTrue(second.isFinishing());
+            ChatHarness.confirmBack(second);
             h.stranger.await("strangerDisconnected", null);
         }
     }

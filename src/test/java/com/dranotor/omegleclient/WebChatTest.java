@@ -98,12 +98,7 @@ public class WebChatTest {
         ActivityController<WebChat> restarted = Robolectric.buildActivity(WebChat.class, again).setup();
         WebChat second = restarted.get();
         assertFalse(webView(second).getSettings().supportZoom());
-        second.onBackPressed();
-        ChatHarness.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
-        assertFalse(second.isFinishing());
-        second.onBackPressed();
-        ChatHarness.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
-        assertTrue(second.isFinishing());
+        ChatHarness.confirmBack(second);
         restarted.destroy();
     }
 
