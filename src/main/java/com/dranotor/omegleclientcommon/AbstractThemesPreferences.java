@@ -174,8 +174,8 @@ public abstract class AbstractThemesPreferences extends AbstractActivityBase
 	void saveAndFinish() {
 		boolean isWide = wideCheckBox.isChecked();
 		boolean isUserRight = userRightCheckBox.isChecked();
-		// The implementation name comes from the class index and both checkboxes. A disabled
-		// checkbox still counts with its checked state.
+		// The implementation name comes from the class index and both checkboxes. Disabled
+		// checkboxes (a class without wide/right choices) are ignored by the mapping.
 		themeImplementation = ThemesMapping.getUiSelectedThemeImplementation(selectedThemeClass, isWide, isUserRight);
 		colorMode = null;
 		// Custom is checked first. If no radio button is checked, the mode is DAY.
@@ -303,7 +303,7 @@ public abstract class AbstractThemesPreferences extends AbstractActivityBase
 		}
 		else
 		{
-			// userRight keeps its checked state while disabled, and saveAndFinish still reads it.
+			// userRight keeps its checked state while disabled; the mapping ignores it for this class.
 			wideCheckBox.setEnabled(false);
 			// DONT change userRight checkbox state
 			userRightCheckBox.setEnabled(false);

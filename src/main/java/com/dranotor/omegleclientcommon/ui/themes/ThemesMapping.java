@@ -169,9 +169,9 @@ public class ThemesMapping {
 	
 	/**
 	 * The first match in declaration order wins, and no match gives defaultImplem. Classes without
-	 * the wide/alignment capability only match with isWide=true and isUserRight=false. For
-	 * example, ordinal 1 with isWide=false returns "NATIVEUI1A", not "LEGACYUI1A". Ordinal 2 with
-	 * (false, true) returns "BUBBLES1D".
+	 * the wide/alignment capability ignore isWide and isUserRight (their checkboxes are disabled),
+	 * so ordinal 1 returns "LEGACYUI1A" whatever the boxes hold. Ordinal 2 with (false, true)
+	 * returns "BUBBLES1D".
 	 */
 	public static synchronized String getUiSelectedThemeImplementation(int uiSelectedClassOrdinal, boolean isWide, boolean isUserRight) {
 		
@@ -182,8 +182,9 @@ public class ThemesMapping {
 		for (THEMEIMPLEM implem : THEMEIMPLEM.values()) {
 			if (implem 					!= null &&
 				implem.themeClass 		== selectedClass && 
+				(!selectedClass.hasWideAndUserAlignmentCapability ||
 				implem.propIsWide 		== isWide &&
-				implem.propIsUserRight 	== isUserRight
+				implem.propIsUserRight 	== isUserRight)
 			){
 				selectedImplem = implem;
 				break;
