@@ -135,10 +135,12 @@ public abstract class AbstractThemesPreferences extends AbstractActivityBase
 				// initialize the interface based on the currently active theme implementation
 				ThemesMapping.THEMEIMPLEM currentTheme = ThemesManager.getCurrentThemeImplementation(settings);
 
-				wideCheckBox.setChecked(currentTheme.propIsWide);
-				userRightCheckBox.setChecked(currentTheme.propIsUserRight);
+				// The selection goes first: where its notice comes at once, it may clear the wide box,
+				// which the next lines set back.
 				int themeClassOrdinal = currentTheme.getThemeClassOrdinal();
 				themeSpinner.setSelection(themeClassOrdinal);
+				wideCheckBox.setChecked(currentTheme.propIsWide);
+				userRightCheckBox.setChecked(currentTheme.propIsUserRight);
 
 				// enable/disable controls according to this spinner selection existing properties of each theme class
 				applyThemeClass(themeClassOrdinal, true);
@@ -274,9 +276,9 @@ public abstract class AbstractThemesPreferences extends AbstractActivityBase
 	{
 		@Override
 		public final void onItemSelected(AdapterView<?> adapterView, View arg1, int pos, long arg3) {
-			// A user selection uses keepState false, which clears the wide checkbox whenever the
-			// new class allows wide.
-			applyThemeClass(pos,false);
+			// A change of class uses keepState false, which clears the wide checkbox whenever the
+			// new class allows wide. The first notice, of the restored class, keeps the restored boxes.
+			applyThemeClass(pos, pos == selectedThemeClass);
 		}
 		@Override
 		public final void onNothingSelected(AdapterView adapterView) {
