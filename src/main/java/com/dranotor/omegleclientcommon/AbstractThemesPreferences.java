@@ -135,10 +135,12 @@ public abstract class AbstractThemesPreferences extends AbstractActivityBase
 				// initialize the interface based on the currently active theme implementation
 				ThemesMapping.THEMEIMPLEM currentTheme = ThemesManager.getCurrentThemeImplementation(settings);
 
-				wideCheckBox.setChecked(currentTheme.propIsWide);
-				userRightCheckBox.setChecked(currentTheme.propIsUserRight);
+				// The selection goes first: where its notice comes at once, it may clear the wide box,
+				// which the next lines set back.
 				int themeClassOrdinal = currentTheme.getThemeClassOrdinal();
 				themeSpinner.setSelection(themeClassOrdinal);
+				wideCheckBox.setChecked(currentTheme.propIsWide);
+				userRightCheckBox.setChecked(currentTheme.propIsUserRight);
 
 				// enable/disable controls according to this spinner selection existing properties of each theme class
 				applyThemeClass(themeClassOrdinal, true);
@@ -174,8 +176,8 @@ public abstract class AbstractThemesPreferences extends AbstractActivityBase
 	void saveAndFinish() {
 		boolean isWide = wideCheckBox.isChecked();
 		boolean isUserRight = userRightCheckBox.isChecked();
-		// The implementation name comes from the class index and both checkboxes. A disabled
-		// checkbox still counts with its checked state.
+		// The implementation name comes from the class index and both checkboxes. Disabled
+		// checkboxes (a class without wide/right choices) are ignored by the mapping.
 		themeImplementation = ThemesMapping.getUiSelectedThemeImplementation(selectedThemeClass, isWide, isUserRight);
 		colorMode = null;
 		// Custom is checked first. If no radio button is checked, the mode is DAY.
@@ -274,9 +276,9 @@ public abstract class AbstractThemesPreferences extends AbstractActivityBase
 	{
 		@Override
 		public final void onItemSelected(AdapterView<?> adapterView, View arg1, int pos, long arg3) {
-			// A user selection uses keepState false, which clears the wide checkbox whenever the
-			// new class allows wide.
-			applyThemeClass(pos,false);
+			// A change of class uses keepState false, which clears the wide checkbox whenever the
+			// new class allows wide. The first notice, of the restored class, keeps the restored boxes.
+			applyThemeClass(pos, pos == selectedThemeClass);
 		}
 		@Override
 		public final void onNothingSelected(AdapterView adapterView) {
@@ -303,7 +305,7 @@ public abstract class AbstractThemesPreferences extends AbstractActivityBase
 		}
 		else
 		{
-			// userRight keeps its checked state while disabled, and saveAndFinish still reads it.
+			// userRight keeps its checked state while disabled; the mapping ignores it for this class.
 			wideCheckBox.setEnabled(false);
 			// DONT change userRight checkbox state
 			userRightCheckBox.setEnabled(false);
