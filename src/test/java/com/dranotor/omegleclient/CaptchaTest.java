@@ -100,8 +100,7 @@ public class CaptchaTest {
             assertEquals(null, AppController.getInstance().getChatManager().getPreferredHost());
 
             h.stranger.disconnect();
-            waitFor("the connect button", () -> chat.findViewById(R.id.startstopbtn).isEnabled()
-                    && !chat.findViewById(R.id.sendmsgtxt).isEnabled());
+            ChatHarness.waitForConnectButton(chat);
             h.connect(chat);
             h.stranger();
             waitFor("the next conversation", () -> chat.findViewById(R.id.sendmsgtxt).isEnabled());

@@ -124,6 +124,13 @@ final class ChatHarness implements AutoCloseable {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until the screen is back to idle: Connect enabled, input off. */
+    static void waitForConnectButton(Activity chat) throws Exception {
+        android.widget.Button startStop = chat.findViewById(R.id.startstopbtn);
+        waitFor("the connect button", () -> startStop.isEnabled() && !chat.findViewById(R.id.sendmsgtxt).isEnabled()
+                && chat.getString(R.string.btn_startstop_text_connect).equals(startStop.getText().toString()));
+    }
+
     /** Back asks first: No keeps the screen, Yes closes it. */
     static void confirmBack(Activity screen) {
         screen.onBackPressed();

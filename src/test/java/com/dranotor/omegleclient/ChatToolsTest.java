@@ -129,8 +129,7 @@ public class ChatToolsTest {
             ((EditText) shadowOf(dialog).getView()).setText(" , ");
             ChatHarness.click(dialog, AlertDialog.BUTTON_POSITIVE);
             assertEquals(String.format(chat.getString(R.string.interestsdialog_toast_interestsset), 0), ShadowToast.getTextOfLatestToast());
-            waitFor("the connect button", () -> chat.findViewById(R.id.startstopbtn).isEnabled()
-                    && !chat.findViewById(R.id.sendmsgtxt).isEnabled());
+            ChatHarness.waitForConnectButton(chat);
             h.connect(chat);
             assertNull(h.server.getStartParams(h.appId).get("topics"));
         }

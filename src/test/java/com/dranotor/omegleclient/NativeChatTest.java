@@ -151,8 +151,7 @@ public class NativeChatTest {
             h.stranger.await("strangerDisconnected", null);
             waitForLine(chat, R.string.main_info_chatlog_convstoppedbyyou);
             waitForLine(chat, R.string.main_info_chatlog_downloadlogs);
-            waitFor("the connect button", () -> startStop.isEnabled()
-                    && chat.getString(R.string.btn_startstop_text_connect).equals(startStop.getText().toString()));
+            ChatHarness.waitForConnectButton(chat);
             assertEquals(0, count(chat, chat.getString(R.string.main_info_chatlog_convstoppedbystranger)));
         }
     }
@@ -162,11 +161,9 @@ public class NativeChatTest {
         try (ChatHarness h = new ChatHarness()) {
             NativeChat chat = chatting(h);
             String first = h.appId;
-            Button startStop = chat.findViewById(R.id.startstopbtn);
             h.stranger.disconnect();
             waitForLine(chat, R.string.main_info_chatlog_convstoppedbystranger);
-            waitFor("the connect button", () -> startStop.isEnabled() && !chat.findViewById(R.id.sendmsgtxt).isEnabled()
-                    && chat.getString(R.string.btn_startstop_text_connect).equals(startStop.getText().toString()));
+            ChatHarness.waitForConnectButton(chat);
 
             String second = h.connect(chat);
             h.stranger();
@@ -188,9 +185,7 @@ public class NativeChatTest {
             waitFor("the connecting notice", () -> count(chat, connecting) == 1, 10000);
             waitFor("the waiting notice", () -> count(chat, waiting) == 1, 10000);
             waitFor("the time-out line", () -> count(chat, timedOut) == 1, 30000);
-            Button startStop = chat.findViewById(R.id.startstopbtn);
-            waitFor("the connect button", () -> startStop.isEnabled()
-                    && chat.getString(R.string.btn_startstop_text_connect).equals(startStop.getText().toString()));
+            ChatHarness.waitForConnectButton(chat);
             assertEquals(1, count(chat, connecting));
             assertEquals(1, count(chat, waiting));
         }

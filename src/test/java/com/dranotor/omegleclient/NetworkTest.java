@@ -55,11 +55,6 @@ public class NetworkTest {
         return (int) server.getRequestLog().stream().filter(l -> l.startsWith("GET /status")).count();
     }
 
-    private static void waitForConnectButton(NativeChat chat) throws Exception {
-        Button startStop = chat.findViewById(R.id.startstopbtn);
-        waitFor("the connect button", () -> startStop.isEnabled() && !chat.findViewById(R.id.sendmsgtxt).isEnabled()
-                && chat.getString(R.string.btn_startstop_text_connect).equals(startStop.getText().toString()));
-    }
 
     @Test
     public void aDownHostIsReportedThenTheNextHostIsUsedAndKept() throws Exception {
@@ -78,7 +73,7 @@ public class NetworkTest {
             waitForLine(chat, R.string.main_error_business_alltickstimedout);
             String prefix = chat.getString(R.string.main_error_network_exceptionprefix) + " ";
             assertTrue(ChatHarness.log(chat).stream().anyMatch(m -> m.getMessage().startsWith(prefix)));
-            waitForConnectButton(chat);
+            ChatHarness.waitForConnectButton(chat);
 
             chat.findViewById(R.id.startstopbtn).performClick();
             waitFor("a start on the other host", () -> up.getClientIds().size() == 1);
@@ -88,7 +83,7 @@ public class NetworkTest {
             assertEquals(upHost, hosts.getPreferredHost());
 
             stranger.disconnect();
-            waitForConnectButton(chat);
+            ChatHarness.waitForConnectButton(chat);
             chat.findViewById(R.id.startstopbtn).performClick();
             waitFor("the next start on the kept host", () -> up.getClientIds().size() == 3);
         } finally {
@@ -129,7 +124,7 @@ public class NetworkTest {
             ChatHarness.Stranger stranger = h.new Stranger(onOther ? "127.0.0.1:" + other.getPort() : h.host());
             waitForLine(chat, R.string.main_info_chatlog_convstartedmsg);
             stranger.disconnect();
-            waitForConnectButton(chat);
+            ChatHarness.waitForConnectButton(chat);
 
             shadowOf(chat).clickMenuItem(R.id.main_menu_changeserver);
             waitForLine(chat, R.string.main_info_omeglebangatewayfoundcontinueaction);
@@ -179,7 +174,7 @@ public class NetworkTest {
             }
             // the 45th error of one kind ends the session
             h.stranger.await("strangerDisconnected", null);
-            waitForConnectButton(chat);
+            ChatHarness.waitForConnectButton(chat);
             assertEquals(0, count(chat, chat.getString(R.string.main_info_chatlog_convstoppedbyyou)));
         }
     }
