@@ -56,15 +56,15 @@ public abstract class AbstractLoadingNetworkScreen extends AbstractActivityBase 
     protected abstract Class<?> getNextActivity();
 
     /**
-     * Returns whether the step passed. An enabled update notice shows the update prompt, which
-     * then decides when to go on.
+     * Returns whether the step passed. An enabled update notice or a mandatory update shows the
+     * update prompt, which then decides when to go on.
      */
     static boolean checkLoadingTask(AbstractLoadingNetworkScreen screen, LoadingScreenKind kind) {
         if (kind == LoadingScreenKind.UPDATE_INFO) {
             ChatConfig config = ConfigStore.getInstance().getChatConfig();
-            if (config != null && config.isUpdateInfoEnabled()) {
+            if (config != null && (config.isUpdateInfoEnabled() || config.isUpdateMandatory())) {
                 DialogUtils.showConfirmDialog(screen.getActivity(), screen.getString(R.string.loading_dialog_update_title),
-                        screen.getString(R.string.loading_dialog_update_msg), new UpdateDialogCallback(screen, false));
+                        screen.getString(R.string.loading_dialog_update_msg), new UpdateDialogCallback(screen, config.isUpdateMandatory()));
                 return false;
             }
         }

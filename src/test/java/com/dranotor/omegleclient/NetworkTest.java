@@ -4,6 +4,8 @@ import static com.dranotor.omegleclient.ChatHarness.count;
 import static com.dranotor.omegleclient.ChatHarness.waitFor;
 import static com.dranotor.omegleclient.ChatHarness.waitForLine;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,6 +203,26 @@ public class NetworkTest {
             ((ClickableChatMessage) offerLine).getClickListener().onClick(null);
             // (the connect started a fresh log)
             waitFor("the second run", () -> count(chat, chat.getString(R.string.connectivitywizard_info_finishedrunningko)) == 1);
+        }
+    }
+
+    @Test
+    public void aDeclinedMandatoryUpdateShowsTheExpiryAndTheAppGoesNoFurther() throws Exception {
+        try (ChatHarness h = new ChatHarness("updCfgUpdateMandatory", "y")) {
+            Activity loading = Robolectric.buildActivity(LoadingScreen.class).setup().get();
+            String promptTitle = loading.getString(R.string.loading_dialog_update_title);
+            waitFor("the update prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && promptTitle.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+            AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+            ChatHarness.click(prompt, AlertDialog.BUTTON_NEGATIVE);
+            assertEquals(loading.getString(R.string.loading_caseexpiryinfo_title),
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+            // tapping the screen loads again and lands on the same prompt
+            ((android.view.ViewGroup) loading.findViewById(android.R.id.content)).getChildAt(0).performClick();
+            waitFor("the prompt again", () -> ShadowAlertDialog.getLatestAlertDialog() != prompt
+                    && promptTitle.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+            assertNull(shadowOf(loading).getNextStartedActivity());
+            assertFalse(loading.isFinishing());
         }
     }
 
