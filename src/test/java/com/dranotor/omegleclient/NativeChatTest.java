@@ -178,7 +178,7 @@ public class NativeChatTest {
         try (ChatHarness h = new ChatHarness()) {
             h.server.setWaitingDelayMillis(6000);
             NativeChat chat = h.openChat(false).get();
-            h.connect(chat);
+            String id = h.connect(chat);
             String connecting = chat.getString(R.string.main_info_connectingyoumsg);
             String waiting = chat.getString(R.string.main_info_gatewayinwaitingmsg);
             String timedOut = chat.getString(R.string.main_error_business_alltickstimedout);
@@ -186,8 +186,29 @@ public class NativeChatTest {
             waitFor("the waiting notice", () -> count(chat, waiting) == 1, 10000);
             waitFor("the time-out line", () -> count(chat, timedOut) == 1, 30000);
             ChatHarness.waitForConnectButton(chat);
+            waitFor("the /disconnect of the timed-out session", () -> h.requests("/disconnect", id) == 1);
             assertEquals(1, count(chat, connecting));
             assertEquals(1, count(chat, waiting));
+        }
+    }
+
+    @Test
+    public void stoppingWhileWaitingLeavesTheQueueSoTheNextConnectMeetsARealStranger() throws Exception {
+        try (ChatHarness h = new ChatHarness()) {
+            NativeChat chat = h.openChat(false).get();
+            String waiting = h.connect(chat);
+            Button startStop = chat.findViewById(R.id.startstopbtn);
+            waitFor("the stop button", startStop::isEnabled);
+            startStop.performClick();
+            ChatHarness.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+            waitFor("the /disconnect of the waiting session", () -> h.requests("/disconnect", waiting) == 1);
+            ChatHarness.waitForConnectButton(chat);
+
+            h.connect(chat);
+            h.stranger = h.stranger();
+            waitFor("the conversation", () -> chat.findViewById(R.id.sendmsgtxt).isEnabled());
+            h.stranger.send("hello");
+            waitFor("the stranger's message", () -> count(chat, "hello") == 1);
         }
     }
 

@@ -196,7 +196,9 @@ public final class Session implements SessionListener, MessageTransport {
 				connectionPoller.stop();
 			}
 			
-			if (context.curConnected) {
+			// A session with an id leaves the service, chatting or still waiting; one that the
+			// stranger ended (a WaitingEvent) is already gone there.
+			if (context.curConnected || context.started && !(context.getStatus() instanceof WaitingEvent)) {
 				stateNotifier.setValue(SessionState.CLOSING);
 				new SessionCloser(this, context.sessionId).start();
 				// The closer owns the HTTP client from here on and shuts it down after /disconnect.
