@@ -6,7 +6,7 @@ import android.preference.PreferenceActivity;
 import com.dranotor.omegleclientlite.R;
 
 /**
- * The chat preferences: chat language, default message, automatic start and hello, interests.
+ * The chat preferences: the chat language, the one choice that the lite app reads.
  */
 public class ChatPreferences extends PreferenceActivity {
 
