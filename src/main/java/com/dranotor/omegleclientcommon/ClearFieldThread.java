@@ -1,5 +1,7 @@
 package com.dranotor.omegleclientcommon;
 
+import com.dranotor.omegleclientcommon.session.Session;
+
 final class ClearFieldThread extends Thread {
 	private final AbstractOmegleSingleClient client;
 	private final boolean force;
@@ -11,9 +13,11 @@ final class ClearFieldThread extends Thread {
 
 	@Override
 	public final void run() {
-		// Stops the chat client on this thread, then clears the client's reference to it.
-		AbstractOmegleSingleClient.stopChatClient(client.chatClient);
-		client.chatClient = null;
+		// Stops the chat client on this thread, then clears the client's reference to it, unless
+		// a session started meanwhile has taken its place.
+		Session session = client.chatClient;
+		AbstractOmegleSingleClient.stopChatClient(session);
+		if (client.chatClient == session) client.chatClient = null;
 	}
 
 }

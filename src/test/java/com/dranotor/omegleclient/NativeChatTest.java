@@ -199,16 +199,29 @@ public class NativeChatTest {
             String waiting = h.connect(chat);
             Button startStop = chat.findViewById(R.id.startstopbtn);
             waitFor("the stop button", startStop::isEnabled);
+            int polls = h.requests("/events", waiting);
+            waitFor("a held poll", () -> h.requests("/events", waiting) > polls);
             startStop.performClick();
             ChatHarness.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
             waitFor("the /disconnect of the waiting session", () -> h.requests("/disconnect", waiting) == 1);
             ChatHarness.waitForConnectButton(chat);
+            // Yes and the session's end each reset the controls a second later; connect after both.
+            Thread.sleep(1000);
+            ChatHarness.waitForConnectButton(chat);
 
-            h.connect(chat);
+            String next = h.connect(chat);
             h.stranger = h.stranger();
             waitFor("the conversation", () -> chat.findViewById(R.id.sendmsgtxt).isEnabled());
             h.stranger.send("hello");
             waitFor("the stranger's message", () -> count(chat, "hello") == 1);
+            Thread.sleep(5000);
+            EditText input = chat.findViewById(R.id.sendmsgtxt);
+            input.setText("still here");
+            chat.findViewById(R.id.sendmsgbtn).performClick();
+            h.stranger.await("gotMessage", "still here");
+            startStop.performClick();
+            ChatHarness.click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+            waitFor("the /disconnect of the new session", () -> h.requests("/disconnect", next) == 1);
         }
     }
 
