@@ -735,14 +735,14 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
         }
 
         // With interests set and no common likes received yet, the result stays true until the 12
-        // threshold passes, even when keepWaiting is already false. After that threshold the
-        // typing-stop is sent and keepWaiting decides.
+        // threshold passes, even when keepWaiting is already false. After that threshold
+        // /stoplookingforcommonlikes is sent and keepWaiting decides.
         if (withInterests && !sessionContext.getCommonLikesReceived()) {
 
             if (RandomUtils.isExpired(Long.valueOf(elapsedMillis), 12L)) {
                 // the chat client may already be dead if the session was closed meanwhile
                 try {
-                    if (chatClient != null) chatClient.sendTypingStop();
+                    if (chatClient != null) chatClient.sendStopLookingForCommonLikes();
                 } catch (Throwable ignored) {
                 }
                 graceState = keepWaiting;

@@ -1,5 +1,6 @@
 package com.dranotor.omegleclientcommon;
 
+import com.dranotor.omegleclientcommon.session.Session;
 import com.dranotor.omegleclientcommon.session.event.CaptchaEvent;
 import com.dranotor.omegleclientcommon.ui.DialogUtils;
 import com.dranotor.omegleclientcommon.state.ClientInfo;
@@ -27,8 +28,10 @@ final class CaptchaStarter implements Runnable {
 		
 		// The local id comes from the chat client when one exists, otherwise from the ClientInfo
 		// session id.
-		final String localSessionId = (client.chatClient != null) 
-			? client.chatClient.getAppId() 
+		// Read once: the thread that clears the chat client may null the field meanwhile.
+		final Session chatClient = client.chatClient;
+		final String localSessionId = (chatClient != null) 
+			? chatClient.getAppId() 
 			: ClientInfo.getInstance().sessionId;
 		// A null event gives an empty session id and payload, and the captcha screen still starts.
 		final String omegleSessionId = (captchaInfo != null) ? captchaInfo.getSessionId() : "";

@@ -36,7 +36,7 @@ final class OmegleSessionThread extends Thread {
 
 		// The base URL is set before createChatClient, so the client is built against this host.
 		// serverInfo must be non-null here.
-		OmegleApi.setBaseUrl("http://"+client.serverInfo.getHost());
+		OmegleApi.setBaseUrl("https://"+client.serverInfo.getHost());
 
 		DebugLog.debug("AbsOmSingleCli", "Dbg Gateway: " + OmegleApi.getBaseUrl());
 		client.drop();

@@ -15,7 +15,6 @@ import com.dranotor.omegleclientlite.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,7 +23,7 @@ import java.util.List;
 /**
  * The chat service's captcha, its soft ban and its ban notice.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class CaptchaTest {
 
     /** The challenge whose image the app fetched last. */

@@ -65,7 +65,7 @@ final class ChatHarness implements AutoCloseable {
         JSONObject json = new JSONObject();
         json.put("isGtmConfigEnabled", "y");
         json.put("omsrvCfgServersList", new JSONArray().put(host()).toString());
-        json.put("captchaApiUrl", "http://" + host() + "/recaptcha/api/");
+        json.put("captchaApiUrl", "https://" + host() + "/recaptcha/api/");
         for (int i = 0; i < config.length; i += 2) {
             json.put(config[i], config[i + 1]);
         }
@@ -260,7 +260,7 @@ final class ChatHarness implements AutoCloseable {
     }
 
     static String post(String host, String pathAndQuery, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + host + pathAndQuery).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://" + host + pathAndQuery).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

@@ -27,7 +27,6 @@ import com.dranotor.omegleclientlite.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -40,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The chat screen's tools: saving the log, interests, the preferences screen and scrolling.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ChatToolsTest {
 
     private static void tapLine(Activity chat, int stringId) {

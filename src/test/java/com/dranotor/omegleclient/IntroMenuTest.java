@@ -26,7 +26,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -38,7 +37,7 @@ import java.util.Date;
 /**
  * The intro menu's extras: about dialog, button roles, launch counting and the rate prompt.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class IntroMenuTest {
 
     private static final long DAY = 24L * 60L * 60L * 1000L;

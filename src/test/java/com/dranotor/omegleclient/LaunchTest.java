@@ -15,7 +15,6 @@ import com.dranotor.omegleclientlite.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
@@ -25,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  * up to the intro menu and the screens its buttons open. Each screen reached is printed.
  * Run it alone with: mvn -B test -Dtest=LaunchTest
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LaunchTest {
 
     @Test

@@ -18,7 +18,6 @@ import com.dranotor.omegleclientlite.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +26,7 @@ import java.util.Arrays;
 /**
  * The native chat screen against the local chat server, with a stranger played by plain HTTP.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class NativeChatTest {
 
     @Test

@@ -11,20 +11,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 
 import com.dranotor.omegleclientcommon.core.network.FailOverManager;
+import com.dranotor.omegleclientcommon.serverrefresh.ServerRefreshManager;
 import com.dranotor.omegleclientcommon.ui.ChatMessage;
 import com.dranotor.omegleclientcommon.ui.ClickableChatMessage;
 import com.dranotor.omegleclientlite.R;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +41,7 @@ import stubs.server.ChatServer;
  * Hosts and the network: failover, the /status refresh, change server, error lines, the
  * connectivity wizard and the update line, against local chat servers.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class NetworkTest {
 
     /** Lists this server and the other one, both answering /status with both, and opens the chat. */
@@ -112,6 +115,26 @@ public class NetworkTest {
         } finally {
             unlisted.stop();
         }
+    }
+
+    @Test
+    public void aStatusAnswerArrivingWhileAWaveIsSentHoldsNoLockTheWaveNeeds() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ServerRefreshManager manager = new ServerRefreshManager(app, "refresh-test", new FailOverManager("test"));
+        ServerRefreshManager.VolleyRequester requester = new ServerRefreshManager.VolleyRequester(app, manager);
+        requester.initialize();
+        Thread answer = new Thread(() -> requester.onResponse2("earlier-request", new JSONObject()));
+        Thread wave = new Thread(() -> requester.sendGet("next-request", "https://127.0.0.1:1/status", "refresh-test"));
+        // holding the manager's lock, as its scheduler thread does while it sends a wave
+        synchronized (manager) {
+            answer.start();
+            waitFor("the answer to wait for the manager", () -> answer.getState() == Thread.State.BLOCKED);
+            wave.start();
+            wave.join(5000);
+            assertFalse("the wave waits for the answer's lock", wave.isAlive());
+        }
+        answer.join(5000);
+        assertFalse(answer.isAlive());
     }
 
     @Test

@@ -40,7 +40,6 @@ import com.dranotor.omegleclientlite.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -55,7 +54,7 @@ import java.util.Collections;
  * Day and night colours, the themes screen, the colour screen and the six chat-log looks, from
  * the chat screen the app opens.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ThemesTest {
 
     @Test

@@ -132,7 +132,7 @@ public final class ServerRefreshManager implements ResponseListener {
         final String hostName = this.serverList.getHost();
         final ServerRequest sr = new ServerRequest(wave, hostName);
         this.pendingRequests.put(sr.requestId, sr);
-        final String url = "http://" + sr.hostName + "/status";
+        final String url = "https://" + sr.hostName + "/status";
         requester.sendGet(sr.requestId, url, this.clientId);
     }
 
@@ -151,7 +151,9 @@ public final class ServerRefreshManager implements ResponseListener {
             DebugLog.release();
         } else {
             if (response == null) {
-                recordResult("onResponse#nullResponse", true, requestUUID, response, request);
+                if (recordResult("onResponse#nullResponse", false, requestUUID, response, request) == 0) {
+                    onEndOfWave(request.wave);
+                }
             } else {
                 final int requestsLeft = recordResult("onResponse", true, requestUUID, response, request);
                 processServerStatus2(request.hostName, response);
@@ -309,18 +311,20 @@ public final class ServerRefreshManager implements ResponseListener {
             this.requestQueue = getQueue();
         }
 
+        // The callbacks hold no lock of the requester while the manager takes its own: the manager
+        // sends through this requester while it holds its lock.
         @Override
-        public final synchronized void onResponse2(final String requestUUID, final JSONObject response) {
+        public final void onResponse2(final String requestUUID, final JSONObject response) {
 
             new StringBuilder("onResponse(): ").append(requestUUID).append(" -")
-                    .append(!(response instanceof JSONObject) ? response.toString()
+                    .append(!(response instanceof JSONObject) ? String.valueOf(response)
                     : JSONObjectInstrumentation.toString((JSONObject) response));
             DebugLog.init();
             this.listener.onResponse2(requestUUID, response);
         }
 
         @Override
-        public final synchronized void onErrorResponse2(final String requestUUID, final String errorMessage) {
+        public final void onErrorResponse2(final String requestUUID, final String errorMessage) {
 
             new StringBuilder("onErrorResponse(): ").append(requestUUID).append(" - ").append(errorMessage);
             DebugLog.init();

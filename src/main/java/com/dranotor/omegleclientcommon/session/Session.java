@@ -280,9 +280,11 @@ public final class Session implements SessionListener, MessageTransport {
 	@Override
 	public final boolean send(SequencedMessage outgoingMessage) {
 		boolean result = false;
+		// Read once: stop() on another thread may null the field between the check and the call.
+		final ChatApi http = this.http;
 		if (http != null) {
 			HttpResult r = http.sendMessage(outgoingMessage.getSessionId(), outgoingMessage.getMessage());
-			if (http != null) {
+			if (this.http != null) {
 				http.handleResult(r);
 			}
 			result = HttpResult.isWinResult(r); 
@@ -292,9 +294,10 @@ public final class Session implements SessionListener, MessageTransport {
 
 	public final boolean sendTyping() {
 		boolean result = false;
+		final ChatApi http = this.http;
 		if (http != null) {
 			HttpResult r = http.startTyping(context.sessionId);
-			if (http != null) {
+			if (this.http != null) {
 				http.handleResult(r);
 			}
 			result = HttpResult.isWinResult(r);
@@ -302,11 +305,12 @@ public final class Session implements SessionListener, MessageTransport {
 		return result;
 	}
 
-	public final boolean sendTypingStop() {
+	public final boolean sendStopLookingForCommonLikes() {
 		boolean result = false;
+		final ChatApi http = this.http;
 		if (http != null) {
 			HttpResult r = http.stopLookingForCommonLikes(context.sessionId);
-			if (http != null) {
+			if (this.http != null) {
 				http.handleResult(r);
 			}
 			result = HttpResult.isWinResult(r);
@@ -372,7 +376,7 @@ public final class Session implements SessionListener, MessageTransport {
 		// their output.
 		logBuilder.setLength(0);
 		logBuilder.append("Session:[");
-			logBuilder.append("sessionId='").append(sessionId).append("', ");
+			logBuilder.append("sessionId='").append(getSessionId()).append("', ");
 			logBuilder.append(context != null ? context.describe(logBuilder) : "ctx: null").append(", ");
 			logBuilder.append(outMessages != null ? outMessages.describe(logBuilder) : "outMsgMgr: null").append(", ");
 			if (eventPoller != null) {

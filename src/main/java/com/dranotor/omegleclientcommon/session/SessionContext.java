@@ -149,8 +149,8 @@ public final class SessionContext
             }
 
             if (evt instanceof CommonLikesEvent) {
+                commonLikesReceived = true;
                 if (listener != null) {
-                    commonLikesReceived = true;
                     listener.onCommonLikes((CommonLikesEvent) evt);
                 }
                 continue;
@@ -328,10 +328,12 @@ public final class SessionContext
             lastSeenTimes.clear();
             hitCounts.clear();
             // A flag set by markPending fires onUnknownEvent once, at the start of the next
-            // non-empty dispatch.
+            // non-empty dispatch, when a listener is set.
             if (pendingReset) {
                 pendingReset = false;
-                listener.onUnknownEvent();
+                if (listener != null) {
+                    listener.onUnknownEvent();
+                }
             }
         }
 

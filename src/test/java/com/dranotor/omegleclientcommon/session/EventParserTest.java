@@ -108,5 +108,12 @@ public class EventParserTest {
         assertEquals(List.of("back", "searching"), dispatch("[[\"waiting\"]]"));
         assertEquals(-1, context.getStats().getHitCount("SocketTO"));
         assertEquals(List.of("back", "searching", "typing true"), dispatch("[[\"typing\"]]"));
+
+        // with no listener set, the pending notice is dropped and the reply is still handled
+        context.listener = null;
+        context.getStats().markPending();
+        EventParser.parseMainEvents("[[\"connected\"]]", context);
+        context.dispatch();
+        assertTrue(context.getConnected());
     }
 }

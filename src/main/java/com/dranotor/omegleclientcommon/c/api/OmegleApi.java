@@ -14,7 +14,7 @@ public abstract class OmegleApi extends HttpApi {
     /**
      * Base URL of the server
      */
-    private static String baseUrl2 = "http://front1.omegle.com";
+    private static String baseUrl2 = "https://front1.omegle.com";
 
     public OmegleApi(ErrorLogger client2) {
         super(client2, baseUrl2);

@@ -58,20 +58,24 @@ public class NetworkUtils {
      * @return pair: boolean isAvailable, String failedMsg
      */
     public static Pair<Boolean, String> checkUrlReachable(String origUrl, String userAgent) {
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(origUrl);
             URLConnection urlConnection = url.openConnection();
             // The HttpInstrumentation wrapper replaces the plain connection before the cast and
             // the request setup.
             urlConnection = HttpInstrumentation.openConnection(urlConnection);
-            HttpURLConnection connection = (HttpURLConnection) urlConnection;
+            connection = (HttpURLConnection) urlConnection;
             connection.setRequestProperty("User-Agent", userAgent);
             connection.setRequestProperty("Connection", "close");
             connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
             connection.connect();
             if (HttpURLConnection.HTTP_OK == connection.getResponseCode()) return new Pair<>(true, null);
         } catch (Throwable e) {
             return new Pair<>(false, e.getMessage());
+        } finally {
+            if (connection != null) connection.disconnect();
         }
         return new Pair<>(false, null);
     }

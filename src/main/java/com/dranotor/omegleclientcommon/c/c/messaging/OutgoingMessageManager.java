@@ -56,7 +56,8 @@ public final class OutgoingMessageManager implements MessageSource {
         try {
             queue.put(cannedMessage);
         } catch (InterruptedException e) {
-            // the message is not queued
+            // the message is not queued; the interrupt stays set for the caller
+            Thread.currentThread().interrupt();
         }
     }
 
