@@ -25,6 +25,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dranotor.omegleclientcommon.ui.ChatMessage;
+import com.dranotor.omegleclientcommon.ui.ClickableChatMessage;
 import com.dranotor.omegleclientcommon.ui.MessageInsertTask.MessageType;
 import com.dranotor.omegleclientcommon.ui.themes.ChatLogBaseAdapter;
 import com.dranotor.omegleclientcommon.ui.themes.ThemesManager;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Day and night colours, the themes screen, the colour screen and the six chat-log looks, from
@@ -172,14 +174,33 @@ public class ThemesTest {
         // the types without a key of their own take the disconnected colour
         LegacyThemeChatLogHelpers.saveColorPref(MessageType.STATUS_UPDATE_DISCONNECTED, 0x123456, ctx);
         assertEquals(0xFF123456, colour(line(MessageType.STATUS_UPDATE_BLUE, "blue"), "blue"));
+        // a red part below 0x10 keeps its zeros: blue is read back as blue
+        LegacyThemeChatLogHelpers.saveColorPref(MessageType.STATUS_UPDATE_DISCONNECTED, Color.BLUE, ctx);
+        assertEquals(Color.BLUE, LegacyThemeChatLogHelpers.getAndroidColorByMsgFrom(MessageType.STATUS_UPDATE_DISCONNECTED, ctx));
 
         // bubbles at night: a black background only, the bodies keep their day colour
         ChatLogBaseAdapter bubbles = new BubblesTheme1A_Wide_UserLeft_ChatLogMessageAdapter(null, ctx, new ArrayList<>());
         bubbles.switchToNightTheme(false, ctx, null);
         SharedPreferences misc = ctx.getSharedPreferences("MISC", Context.MODE_PRIVATE);
-        assertEquals(Collections.singletonMap("CHATLOG_BACKGROUND_COLOR_COLOR", "#0"), misc.getAll());
+        assertEquals(Collections.singletonMap("CHATLOG_BACKGROUND_COLOR_COLOR", "#000000"), misc.getAll());
         bubbles.switchToDayTheme(false, ctx, null);
         assertTrue(misc.getAll().isEmpty());
+    }
+
+    @Test
+    public void aRecycledLogRowKeepsNoClickOfItsEarlierMessage() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        int[] clicks = {0};
+        List<ChatMessage> lines = Arrays.asList(
+                new ClickableChatMessage(MessageType.STATUS_UPDATE_ADVERTISE, "update", v -> clicks[0]++),
+                new ChatMessage(MessageType.STRANGER, "plain"));
+        for (ChatLogBaseAdapter adapter : new ChatLogBaseAdapter[] {
+                new LegacyThemeChatLogMessageAdapter(null, ctx, lines), new NativeThemeChatLogMessageAdapter(null, ctx, lines)}) {
+            View row = adapter.getView(0, null, null);
+            row.findViewById(R.id.chatitem_itemMsg).performClick();
+            adapter.getView(1, row, null).findViewById(R.id.chatitem_itemMsg).performClick();
+        }
+        assertEquals(2, clicks[0]);
     }
 
     static CharSequence line(MessageType type, String text) {

@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -47,6 +46,7 @@ public final class a_2 extends ArrayAdapter<b_2> {
 			ImageView icon = (ImageView) convertView.findViewById(android.R.id.icon);
 			if(item.a() != null) {
 				icon.setImageDrawable(item.a());
+				icon.setVisibility(View.VISIBLE);
 			} else {
 				icon.setVisibility(View.GONE);
 			}
@@ -65,7 +65,7 @@ public final class a_2 extends ArrayAdapter<b_2> {
 			if (root.getChildCount() == 2) {
 				if (a.b().b() == d.END && !a() && root.getChildAt(0) instanceof ImageView) {
 					// move the image to the end
-					CompoundButton img = (CompoundButton) root.getChildAt(0);
+					ImageView img = (ImageView) root.getChildAt(0);
 					root.removeView(img);
 					TextView tx = (TextView) root.getChildAt(0);
 					root.removeView(tx);
@@ -76,11 +76,11 @@ public final class a_2 extends ArrayAdapter<b_2> {
 					root.addView(img);
 				} else if (gravity == d.START && a() && root.getChildAt(1) instanceof ImageView) {
 					// move the image to the start
-					CompoundButton img = (CompoundButton) root.getChildAt(1);
+					ImageView img = (ImageView) root.getChildAt(1);
 					root.removeView(img);
 					TextView tx = (TextView) root.getChildAt(0);
 					root.removeView(tx);
-					tx.setPadding(tx.getPaddingRight(), tx.getPaddingTop(), tx.getPaddingRight(), tx.getPaddingBottom());
+					tx.setPadding(tx.getPaddingRight(), tx.getPaddingTop(), tx.getPaddingLeft(), tx.getPaddingBottom());
 					root.addView(img);
 					root.addView(tx);
 				}

@@ -275,7 +275,7 @@ public class LegacyThemeChatLogHelpers
         // the day defaults.
         resetColorPrefs(context);
         
-        // toHexString drops leading zeros and alpha is masked off, so black is stored as "#0".
+        // Alpha is masked off and all six digits are kept, so black is stored as "#000000".
         saveColorPref(MessageType.CHATLOG_BACKGROUND_COLOR, 0xFF000000, context);
         saveColorPref(MessageType.USER, NickDisplayMode.BODY,0xFFC0C0C0, context);
         saveColorPref(MessageType.STRANGER, NickDisplayMode.BODY,0xFFC0C0C0, context);
@@ -304,7 +304,7 @@ public class LegacyThemeChatLogHelpers
     {
         SharedPreferences.Editor editor = getUiColorsPersistence(context).edit();
         // Alpha is discarded, so 0xFFC0C0C0 is stored as "#c0c0c0".
-        editor.putString(formatConfKeyByMsg(messageType, nickDisplayMode), "#" + Integer.toHexString(color & 0x00FFFFFF));
+        editor.putString(formatConfKeyByMsg(messageType, nickDisplayMode), String.format("#%06x", color & 0x00FFFFFF));
         editor.commit();
     }
 

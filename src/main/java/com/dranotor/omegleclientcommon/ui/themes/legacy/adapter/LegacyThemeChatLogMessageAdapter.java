@@ -71,6 +71,8 @@ public class LegacyThemeChatLogMessageAdapter extends ChatLogBaseAdapter
         // Lets links produced by Html.fromHtml respond to taps.
         textViewItem.setMovementMethod(LinkMovementMethod.getInstance());
 
+        // A recycled row drops the click of the message it showed before.
+        textViewItem.setOnClickListener(null);
         if (m instanceof ClickableChatMessage)
         {
             ClickableChatMessage cm = (ClickableChatMessage) m;
