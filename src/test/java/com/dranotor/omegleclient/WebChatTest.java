@@ -180,19 +180,19 @@ public class WebChatTest {
                 "adscfgRulesTableWC", "[[0,10,\"wc\",\"all\",\"unit-5\",1]]");
         rules = ConfigStore.getInstance().getAdRules();
         ClientInfo client = ClientInfo.getInstance();
-        long bucket = client.lastChatTime;
+        long bucket = client.deviceBucket;
         try {
             long[] buckets = { 0, 49, 50, 99, 100 };
             String[] units = { "unit-3", "unit-3", "unit-4", "unit-4", null };
             for (int i = 0; i < buckets.length; i++) {
-                client.lastChatTime = buckets[i];
+                client.deviceBucket = buckets[i];
                 AdRulesTable.Rule rule = rules.getRule("banner");
                 assertEquals("bucket " + buckets[i], units[i], rule == null ? null : rule.getDetail());
             }
             // a name with one rule takes it whatever the bucket
             assertEquals("unit-5", rules.getRule("wc").getDetail());
         } finally {
-            client.lastChatTime = bucket;
+            client.deviceBucket = bucket;
         }
     }
 

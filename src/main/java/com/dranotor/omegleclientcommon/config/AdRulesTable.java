@@ -55,7 +55,7 @@ public class AdRulesTable extends ConfigBase {
 	
 	/**
 	 * One rule under a name is returned whatever the time. With several, the first whose window
-	 * holds lastChatTime wins. A window includes startTime and excludes endTime. Returns null when
+	 * holds deviceBucket wins. A window includes startTime and excludes endTime. Returns null when
 	 * nothing matches.
 	 */
 	public final Rule getRule(final String key) {
@@ -63,8 +63,8 @@ public class AdRulesTable extends ConfigBase {
 		if(matchingRules == null) return null;
 		else if(matchingRules.size() == 1) return matchingRules.get(0);
 		else if(matchingRules.size() > 1) { //time is important
-			// Stays -1 until a chat time is recorded.
-			final long time = ClientInfo.getInstance().lastChatTime;
+			// Stays -1 until the bucket is computed.
+			final long time = ClientInfo.getInstance().deviceBucket;
 			for(Rule rule : matchingRules) {
 				if(rule == null || rule.key == null || rule.key.compareTo(key) != 0) continue;
 				if(time >= rule.startTime && time < rule.endTime) return rule;

@@ -4,7 +4,7 @@ import com.dranotor.omegleclientcommon.c.api.RandomStringPicker;
 import com.dranotor.omegleclientcommon.util.RandomUtils;
 
 /**
- * Process-wide client values fixed at startup, plus the last chat time.
+ * Process-wide client values fixed at startup, plus the install's bucket.
  */
 public final class ClientInfo extends StateBase {
     
@@ -15,14 +15,15 @@ public final class ClientInfo extends StateBase {
     public final String appVersion;
     
     /**
-     * -1 means no chat time recorded yet. AdRulesTable compares it against rule windows.
+     * The install's bucket, 0..99, that TagManagerHelper computes; -1 until then. AdRulesTable
+     * compares it against rule windows.
      */
-    public long lastChatTime;
+    public long deviceBucket;
     
     private ClientInfo() { 
     	sessionId = RandomStringPicker.pickRandom(); 
     	appVersion = RandomUtils.randomCode();
-    	lastChatTime = -1;
+    	deviceBucket = -1;
     }
 
 }

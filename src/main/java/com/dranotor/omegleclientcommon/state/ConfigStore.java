@@ -29,6 +29,7 @@ public final class ConfigStore extends StateBase {
         buttonRoles = null;
         ratePrompt = null;
         adRules = null;
+        interstitial = null;
         captchaQuotas = null;
     }
 

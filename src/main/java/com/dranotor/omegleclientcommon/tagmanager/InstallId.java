@@ -25,15 +25,22 @@ public final class InstallId {
 				if (noUuidBefore) {
 					retval = UUID.randomUUID().toString();
 					FileOutputStream writer = new FileOutputStream(externalUuidLocation);
-					writer.write(retval.getBytes());
-					writer.close();
+					try {
+						writer.write(retval.getBytes());
+					} finally {
+						writer.close();
+					}
 				}
 				// The file is read back even right after writing, so the cached id always matches
 				// what is on disk.
 				RandomAccessFile reader = new RandomAccessFile(externalUuidLocation, "r");
-				byte[] bytes = new byte[(int) reader.length()];
-				reader.readFully(bytes);
-				reader.close();
+				byte[] bytes;
+				try {
+					bytes = new byte[(int) reader.length()];
+					reader.readFully(bytes);
+				} finally {
+					reader.close();
+				}
 				retval = new String(bytes);
 				uuid = retval;
 			} catch (Throwable t) {

@@ -162,7 +162,7 @@ public final class TagManagerHelper {
 				"omAppUUID", appUuid,
 				"testInterActivityVariable", "testValue123",
 				bucketFieldName, appUuidBucket);
-		ClientInfo.getInstance().lastChatTime = appUuidBucket;
+		ClientInfo.getInstance().deviceBucket = appUuidBucket;
 
 		// -- Push country code and operator info --
 
@@ -195,8 +195,9 @@ public final class TagManagerHelper {
 			final f callback = new LatchCallback(latch);
 
 			// The container load starts last, after the data layer holds the values above.
-			// LatchCallback counts the latch down on success.
-			shim.a("GTM-XXXXXX").a(callback, TimeUnit.MILLISECONDS);
+			// LatchCallback counts the latch down on success, within the 5 seconds that
+			// awaitContainer waits.
+			shim.a("GTM-XXXXXX").a(callback, 5000L, TimeUnit.MILLISECONDS);
 		}
 	}
 

@@ -30,10 +30,10 @@ public abstract class RandomUtils {
 	private static Random sRandomness = new Random();
 
 	public static boolean isPercentChance(int percentChance) {
-		// Draws 0..100 inclusive, so the chance is (percentChance + 1) in 101. For example, 30
-		// passes 31 times in 101, and 0 still passes 1 time in 101.
-		int numChances = nextRandomInt(100 + 1);
-		if (numChances <= percentChance) {
+		// Draws 0..99, so the chance is percentChance in 100. For example, 30 passes 30 times in
+		// 100, and 0 never passes.
+		int numChances = nextRandomInt(100);
+		if (numChances < percentChance) {
 			return true;
 		} else {
 			return false;
@@ -131,13 +131,13 @@ public abstract class RandomUtils {
 		}
 	}
 
-	public static boolean isExpired(final Long clientTimeMs, final long maxAgeSeconds) {
-		if (clientTimeMs == null) {
+	public static boolean isExpired(final Long ageMs, final long maxAgeSeconds) {
+		if (ageMs == null) {
 			return true;
 		} else {
-			// The value is compared directly with the limit in milliseconds, for example 60 s
-			// becomes 60000. A null value counts as expired.
-			if (clientTimeMs > TimeUnit.SECONDS.toMillis(maxAgeSeconds)) {
+			// The age, not a timestamp, is compared with the limit in milliseconds, for example
+			// 60 s becomes 60000. A null age counts as expired.
+			if (ageMs > TimeUnit.SECONDS.toMillis(maxAgeSeconds)) {
 				return true;
 			} else {
 				return false;

@@ -64,9 +64,9 @@ public final class g {
             this.containerId = containerId;
         }
 
-        // The load runs at once on the calling thread, so there is no timeout to apply.
+        // The load runs at once on the calling thread, so the time limit is never reached.
         @Override
-        public void a(f callback, TimeUnit unit) {
+        public void a(f callback, long maxTime, TimeUnit unit) {
             b_2 holder;
             try {
                 holder = new b_2(new Status(STATUS_SUCCESS), new a_2(read()));
