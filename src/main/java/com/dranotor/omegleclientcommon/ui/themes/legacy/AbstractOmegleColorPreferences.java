@@ -3,10 +3,13 @@ package com.dranotor.omegleclientcommon.ui.themes.legacy;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dranotor.omegleclientcommon.ui.DialogUtils;
 import com.dranotor.omegleclientcommon.ui.MessageInsertTask.MessageType;
+import com.dranotor.omegleclientcommon.ui.themes.legacy.adapter.LegacyThemeChatLogHelpers;
 import com.dranotor.omegleclientcommon.ui.themes.legacy.preferenceentries.PreferenceEntry;
 import com.dranotor.omegleclientcommon.ui.themes.legacy.preferenceentries.RefreshableOmegleColorsInterface;
 import com.dranotor.omegleclientcommon.ui.themes.legacy.preferenceentries.SinglePreferenceEntry;
@@ -18,9 +21,7 @@ import com.dranotor.omegleclientlite.R;
 
 /**
  * Custom colour screen: one row per colour, each showing its label and a sample in the current
- * colours. Tapping a row lets the user pick its colour. Subclasses supply the colour picker. No
- * anonymous classes here: AbstractOmegleColorPreferences$1 (reset) and $2 (back) already carry
- * those binary names.
+ * colours. Tapping a row lets the user pick its colour. Subclasses supply the colour picker.
  */
 public abstract class AbstractOmegleColorPreferences extends Activity implements RefreshableOmegleColorsInterface, PreferenceEntry.ColorPickerAgent {
 
@@ -51,8 +52,8 @@ public abstract class AbstractOmegleColorPreferences extends Activity implements
             rows[i].setOnClickListener(entries[i]);
             container.addView(rows[i]);
         }
-        findViewById(R.id.colorprefs_btn_reset).setOnClickListener(new AbstractOmegleColorPreferences$1(this));
-        findViewById(R.id.colorprefs_btn_back).setOnClickListener(new AbstractOmegleColorPreferences$2(this));
+        findViewById(R.id.colorprefs_btn_reset).setOnClickListener(new ResetClickListener(this));
+        findViewById(R.id.colorprefs_btn_back).setOnClickListener(new BackClickListener(this));
         refreshOnColorsChangeCommit();
     }
 
@@ -65,6 +66,38 @@ public abstract class AbstractOmegleColorPreferences extends Activity implements
             SpannableStringBuilder text = new SpannableStringBuilder(entries[i].getLabel());
             text.append('\n').append(entries[i].formatDemoText());
             rows[i].setText(text);
+        }
+    }
+
+    static class ResetClickListener implements View.OnClickListener {
+        final AbstractOmegleColorPreferences preferences;
+
+        ResetClickListener(AbstractOmegleColorPreferences preferences)
+        {
+            this.preferences = preferences;
+        }
+
+        /**
+         * Clears every stored color, then refreshes. The refresh must come after the commit so it picks
+         * up the defaults instead of the old colors.
+         */
+        public void onClick(View v) {
+            LegacyThemeChatLogHelpers.resetColorPrefs(preferences.getApplicationContext());
+            DialogUtils.showToast(preferences.getApplicationContext(), preferences.getString(R.string.colorthemes_toast_resetshareddata));
+            preferences.refreshOnColorsChangeCommit();
+        }
+    }
+
+    static class BackClickListener implements View.OnClickListener {
+        final AbstractOmegleColorPreferences preferences;
+
+        BackClickListener(AbstractOmegleColorPreferences preferences)
+        {
+            this.preferences = preferences;
+        }
+        public void onClick(View v) {
+            // Closes the color screen without saving or resetting anything here.
+            preferences.finish();
         }
     }
 }
