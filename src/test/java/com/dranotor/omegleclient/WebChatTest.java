@@ -273,7 +273,7 @@ public class WebChatTest {
     }
 
     private static Object data(String key) {
-        return com.google.android.gms.tagmanager.g.a(app()).a().get(key);
+        return com.google.android.gms.tagmanager.TagManager.getInstance(app()).getDataLayer().get(key);
     }
 
     private static void assertEvent(String category, String action, String label) {

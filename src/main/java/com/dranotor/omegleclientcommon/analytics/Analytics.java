@@ -4,9 +4,11 @@ import android.content.Context;
 
 import com.dranotor.omegleclientcommon.util.RandomUtils.AppFlavor;
 import com.dranotor.omegleclientcommon.tagmanager.TagManagerHelper;
-import com.google.android.gms.analytics.c;
-import com.google.android.gms.analytics.f;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.StandardExceptionParser;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.tagmanager.DataLayer;
+import com.google.android.gms.tagmanager.TagManager;
 
 import java.util.Map;
 
@@ -16,7 +18,7 @@ import java.util.Map;
  */
 public abstract class Analytics {
 
-	private static g tracker;
+	private static Tracker tracker;
 	private static Context context = null;
 
 	private static boolean isReady() {
@@ -27,7 +29,7 @@ public abstract class Analytics {
 		Analytics.context = context;
 		// The tracker is created only on the first init. Later calls replace only the context.
 		if (tracker == null) {
-			tracker = c.a(Analytics.context).d();
+			tracker = GoogleAnalytics.getInstance(Analytics.context).newTracker();
 		}
 	}
 
@@ -41,7 +43,7 @@ public abstract class Analytics {
 				// The extra data is pushed before the event that reads it. A null map is skipped.
 				TagManagerHelper.pushDataLayer(context, dataLayerData);
 				TagManagerHelper.pushEvent(context, "eventSendGAnAppView",
-						com.google.android.gms.tagmanager.c.a("varScreenName", screenName));
+						DataLayer.mapOf("varScreenName", screenName));
 			}
 		} catch (Exception e) {
 			// Ignore.
@@ -54,7 +56,7 @@ public abstract class Analytics {
 			if (isReady()) {
 				TagManagerHelper.pushDataLayer(context, dataLayerData);
 				TagManagerHelper.pushEvent(context, "eventSendGAnEvent",
-						com.google.android.gms.tagmanager.c.a("varEventCategory", actionStr,
+						DataLayer.mapOf("varEventCategory", actionStr,
 								"varEventAction", actionName,
 								"varEventLabel", actionLabel,
 								"varEventValue", 0L));
@@ -68,17 +70,17 @@ public abstract class Analytics {
 		try {
 			String desc = null;
 			// The crash description is built even before init. Only the push depends on isReady.
-			f excHandler = new f(ctx, null);
+			StandardExceptionParser excHandler = new StandardExceptionParser(ctx, null);
 			String threadName = "null";
 			if (th != null) {
 				threadName = th.getName();
 			}
-			desc = excHandler.a(threadName, t);
+			desc = excHandler.getDescription(threadName, t);
 			if (isReady()) {
 				// A null map makes pushDataLayer do nothing, so only the crash event is pushed.
 				TagManagerHelper.pushDataLayer(context, null);
 				TagManagerHelper.pushEvent(context, "eventSendGAnCrash",
-						com.google.android.gms.tagmanager.c.a("varDescription", desc,
+						DataLayer.mapOf("varDescription", desc,
 								"varFatal", fatal));
 			}
 		} catch (Exception e) {
@@ -94,7 +96,7 @@ public abstract class Analytics {
 			final String sessionType) {
 		// isLiteBuild always returns true, so this is always "free".
 		final String appNature = AppFlavor.isLiteBuild() ? "free" : "paid";
-		return com.google.android.gms.tagmanager.c.a("varAppNature", appNature,
+		return DataLayer.mapOf("varAppNature", appNature,
 				"varAppChatType", chatType,
 				"varAppAdsTimeThrottling", timeThrottled,
 				"varAppBackendCtrlType", sessionType);
@@ -107,7 +109,7 @@ public abstract class Analytics {
 			if (isReady()) {
 				TagManagerHelper.pushDataLayer(context, customDimensions);
 				TagManagerHelper.pushEvent(context, "eventSendGAnTiming",
-						com.google.android.gms.tagmanager.c.a("varTimingCategory", category, "varTimingValueMs", elapsedMillis,
+						DataLayer.mapOf("varTimingCategory", category, "varTimingValueMs", elapsedMillis,
 								"varTimingVariable", variable, "varTimingLabel", label));
 			}
 		} catch (Exception e) {
@@ -117,7 +119,7 @@ public abstract class Analytics {
 
 	public static void flushTagManager(final Context ctx) {
 		// Unlike the send methods, this catches nothing, so failures reach the caller.
-		com.google.android.gms.tagmanager.g.a(ctx).b();
+		TagManager.getInstance(ctx).dispatch();
 	}
 
 }

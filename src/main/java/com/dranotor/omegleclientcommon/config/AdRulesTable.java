@@ -1,7 +1,7 @@
 package com.dranotor.omegleclientcommon.config;
 
 import com.dranotor.omegleclientcommon.state.ClientInfo;
-import com.google.android.gms.tagmanager.a_2;
+import com.google.android.gms.tagmanager.Container;
 import com.newrelic.agent.android.instrumentation.JSONArrayInstrumentation;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class AdRulesTable extends ConfigBase {
 	 * The single-list format takes priority. The two timed tables are read only if it is absent or
 	 * empty. Returns null when none of the keys yields rows.
 	 */
-	public static AdRulesTable fromConfig(final a_2 tmContainer) {
+	public static AdRulesTable fromConfig(final Container tmContainer) {
 		if(tmContainer == null) return null;
 		List<JSONArray> adscfgRulesList = readJsonArrays(tmContainer, "adscfgRulesList");
 		if(adscfgRulesList != null && adscfgRulesList.size() > 0)
@@ -150,10 +150,10 @@ public class AdRulesTable extends ConfigBase {
 		}
 	}
 	
-	private static List<JSONArray> readJsonArrays(final a_2 tmContainer, final String key) {
+	private static List<JSONArray> readJsonArrays(final Container tmContainer, final String key) {
 		List<JSONArray> result;
 		try {
-			final String tmJson = tmContainer.b(key);
+			final String tmJson = tmContainer.getString(key);
 			// Null for an empty value, and for any parse failure below. Callers never see an
 			// exception.
 			if(tmJson == null || tmJson.length() <= 0) return null;

@@ -1,5 +1,7 @@
 package com.dranotor.omegleclientcommon.config;
 
+import com.google.android.gms.tagmanager.Container;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -47,12 +49,12 @@ public final class ButtonRolesConfig extends ConfigBase {
 	/**
 	 * Each button falls back to NONE when its key has no known code.
 	 */
-	public static ButtonRolesConfig fromConfig(final com.google.android.gms.tagmanager.a_2 tmContainer) {
+	public static ButtonRolesConfig fromConfig(final Container tmContainer) {
 		if(tmContainer == null) return null;
 		else {
-			final Role startChatRole = Role.fromCode(tmContainer.b("btnCfgStartChatRole"));
-			final Role interestsChatRole = Role.fromCode(tmContainer.b("btnCfgInterestsChatRole"));
-			final Role spyModeRole = Role.fromCode(tmContainer.b("btnCfgSpyModeRole"));
+			final Role startChatRole = Role.fromCode(tmContainer.getString("btnCfgStartChatRole"));
+			final Role interestsChatRole = Role.fromCode(tmContainer.getString("btnCfgInterestsChatRole"));
+			final Role spyModeRole = Role.fromCode(tmContainer.getString("btnCfgSpyModeRole"));
 			return new ButtonRolesConfig(startChatRole, interestsChatRole, spyModeRole);
 		}
 	}

@@ -1,6 +1,6 @@
 package com.dranotor.omegleclientcommon.config;
 
-import com.google.android.gms.tagmanager.a_2;
+import com.google.android.gms.tagmanager.Container;
 
 /**
  * Holds the customizable CAPTCHA threshold value
@@ -11,12 +11,12 @@ public final class CaptchaQuotaConfig extends ConfigBase {
 	 * A null maxHits or delaySeconds fails unboxing, so the whole config becomes null. Values are
 	 * kept as given, with no clamping.
 	 */
-	public static CaptchaQuotaConfig fromConfig(final a_2 tmContainer) {
+	public static CaptchaQuotaConfig fromConfig(final Container tmContainer) {
 		try {
 			if(tmContainer == null) return null;
-			final Long maxHits = tmContainer.a("valCol_captchaQuotas_maxHits");
-			final Long delaySeconds = tmContainer.a("valCol_captchaQuotas_delaySeconds");
-			final String adviceMessage = tmContainer.b("valCol_captchaQuotas_adviceMessage");
+			final Long maxHits = tmContainer.getLong("valCol_captchaQuotas_maxHits");
+			final Long delaySeconds = tmContainer.getLong("valCol_captchaQuotas_delaySeconds");
+			final String adviceMessage = tmContainer.getString("valCol_captchaQuotas_adviceMessage");
 			return new CaptchaQuotaConfig(maxHits, delaySeconds, adviceMessage);
 		} catch(final Throwable t) { return null; }		
 	}

@@ -1,15 +1,15 @@
 package com.dranotor.omegleclientcommon.config;
 
-import com.google.android.gms.tagmanager.a_2;
+import com.google.android.gms.tagmanager.Container;
 
 /**
  * Update notice of the chat screen, and whether the update is mandatory, from remote config.
  */
 public final class ChatConfig extends ConfigBase {
 
-	public static ChatConfig fromConfig(final a_2 tmContainer) {
+	public static ChatConfig fromConfig(final Container tmContainer) {
 		if(tmContainer == null) return null;
-		return new ChatConfig(getBoolean(tmContainer, "updCfgUpdateInfoEnabled"), tmContainer.b("updCfgUpdateInfoMessage"),
+		return new ChatConfig(getBoolean(tmContainer, "updCfgUpdateInfoEnabled"), tmContainer.getString("updCfgUpdateInfoMessage"),
 				getBoolean(tmContainer, "updCfgUpdateMandatory"));
 	}
 

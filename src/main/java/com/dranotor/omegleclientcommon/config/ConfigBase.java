@@ -1,6 +1,6 @@
 package com.dranotor.omegleclientcommon.config;
 
-import com.google.android.gms.tagmanager.a_2;
+import com.google.android.gms.tagmanager.Container;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,8 +16,8 @@ public abstract class ConfigBase {
 	 * tmContainer must be non-null. Null and any value other than "y" or "true" (case-insensitive)
 	 * give false.
 	 */
-	public static boolean getBoolean(final a_2 tmContainer, final String key) {
-		final String valueStr = tmContainer.b(key);
+	public static boolean getBoolean(final Container tmContainer, final String key) {
+		final String valueStr = tmContainer.getString(key);
 		return valueStr != null && (valueStr.compareToIgnoreCase("y") == 0 || valueStr.compareToIgnoreCase("true") == 0);
 	}
 	

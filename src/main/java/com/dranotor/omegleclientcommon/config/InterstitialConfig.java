@@ -1,6 +1,6 @@
 package com.dranotor.omegleclientcommon.config;
 
-import com.google.android.gms.tagmanager.a_2;
+import com.google.android.gms.tagmanager.Container;
 
 /**
  * Interstitial ad limits read from remote config. Negative minute limits become 0.
@@ -10,14 +10,14 @@ public final class InterstitialConfig extends ConfigBase {
 	/**
 	 * A null minute value fails unboxing, and the catch returns null for the whole config.
 	 */
-	public static InterstitialConfig fromConfig(final a_2 tmContainer) {
+	public static InterstitialConfig fromConfig(final Container tmContainer) {
 		try {
 			if(tmContainer == null) return null;
 			final boolean disabled = getBoolean(tmContainer, "adsInterstDisabled");
-			final String disableReason = tmContainer.b("adsInterstDisableReason");
-			final Long minMinutesSinceLastShow = tmContainer.a("adsInterstNbMinMinutesSinceLastShow");
-			final Long minMinutesSinceAppStart = tmContainer.a("adsInterstNbMinMinutesSinceAppStart");
-			final Long minMinutesSinceAppInstall = tmContainer.a("adsInterstNbMinMinutesSinceAppInstall");
+			final String disableReason = tmContainer.getString("adsInterstDisableReason");
+			final Long minMinutesSinceLastShow = tmContainer.getLong("adsInterstNbMinMinutesSinceLastShow");
+			final Long minMinutesSinceAppStart = tmContainer.getLong("adsInterstNbMinMinutesSinceAppStart");
+			final Long minMinutesSinceAppInstall = tmContainer.getLong("adsInterstNbMinMinutesSinceAppInstall");
 			return new InterstitialConfig(disabled, disableReason, minMinutesSinceLastShow, minMinutesSinceAppStart, minMinutesSinceAppInstall);
 		} catch(final Throwable t) { return null; }
 	}

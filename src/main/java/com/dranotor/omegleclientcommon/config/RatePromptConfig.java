@@ -1,18 +1,18 @@
 package com.dranotor.omegleclientcommon.config;
 
-import com.google.android.gms.tagmanager.a_2;
+import com.google.android.gms.tagmanager.Container;
 
 public final class RatePromptConfig extends ConfigBase {
 	
 	/**
 	 * A null count fails unboxing, and the catch returns null for the whole config.
 	 */
-	public static RatePromptConfig fromConfig(final a_2 tmContainer) {
+	public static RatePromptConfig fromConfig(final Container tmContainer) {
 		try {
 			if(tmContainer == null) return null;
-			final Long nbLaunchesUntilPrompt = tmContainer.a("nbLaunchesUntilPrompt");
-			final Long nbDaysUntilPrompt = tmContainer.a("nbDaysUntilPrompt");
-			final Long nbDaysAfterRemindme = tmContainer.a("nbDaysAfterRemindme");
+			final Long nbLaunchesUntilPrompt = tmContainer.getLong("nbLaunchesUntilPrompt");
+			final Long nbDaysUntilPrompt = tmContainer.getLong("nbDaysUntilPrompt");
+			final Long nbDaysAfterRemindme = tmContainer.getLong("nbDaysAfterRemindme");
 			// Only "y" or "true", in any case, turn this on.
 			final boolean rateAlways = getBoolean(tmContainer, "rateAlways");
 			return new RatePromptConfig(rateAlways, nbLaunchesUntilPrompt, nbDaysUntilPrompt, nbDaysAfterRemindme);

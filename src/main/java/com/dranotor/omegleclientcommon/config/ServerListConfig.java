@@ -1,6 +1,6 @@
 package com.dranotor.omegleclientcommon.config;
 
-import com.google.android.gms.tagmanager.a_2;
+import com.google.android.gms.tagmanager.Container;
 import com.newrelic.agent.android.instrumentation.JSONArrayInstrumentation;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public final class ServerListConfig extends ConfigBase {
 	
-	public static ServerListConfig fromConfig(final a_2 tmContainer) {
+	public static ServerListConfig fromConfig(final Container tmContainer) {
 	    if(tmContainer == null) return null;
 		else {
 		    List<String> servers = readServers(tmContainer);
@@ -27,9 +27,9 @@ public final class ServerListConfig extends ConfigBase {
 	/**
 	 * Null when the key is absent, the JSON does not parse, or the array is empty.
 	 */
-	private static List<String> readServers(final a_2 tmContainer) {
+	private static List<String> readServers(final Container tmContainer) {
 		try {
-			final String tmJson = tmContainer.b("omsrvCfgServersList");
+			final String tmJson = tmContainer.getString("omsrvCfgServersList");
 			if(tmJson != null) return parseStringList(JSONArrayInstrumentation.init(tmJson));
 		} catch(final Throwable e) {}
 		return null;

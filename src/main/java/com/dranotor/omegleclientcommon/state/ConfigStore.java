@@ -8,7 +8,7 @@ import com.dranotor.omegleclientcommon.config.ConfigBase;
 import com.dranotor.omegleclientcommon.config.InterstitialConfig;
 import com.dranotor.omegleclientcommon.config.RatePromptConfig;
 import com.dranotor.omegleclientcommon.config.ServerListConfig;
-import com.google.android.gms.tagmanager.a_2;
+import com.google.android.gms.tagmanager.Container;
 
 /**
  * Process-wide holder for the current remote config objects. Fields are volatile so a reader sees
@@ -47,7 +47,7 @@ public final class ConfigStore extends StateBase {
     /**
      * tmContainer must be non-null, since getBoolean reads from it directly.
      */
-    public final boolean loadGtmConfigEnabled(a_2 tmContainer) { 
+    public final boolean loadGtmConfigEnabled(Container tmContainer) { 
         
         this.gtmConfigEnabled = ConfigBase.getBoolean(tmContainer, "isGtmConfigEnabled");
     	return this.gtmConfigEnabled;

@@ -1,7 +1,7 @@
 package com.dranotor.omegleclientcommon.tagmanager;
 
 import com.dranotor.omegleclientcommon.config.ConfigBase;
-import com.google.android.gms.tagmanager.a_2;
+import com.google.android.gms.tagmanager.Container;
 
 final class BoolFlagReader implements TagManagerHelper.ContainerCallback {
 	
@@ -14,7 +14,7 @@ final class BoolFlagReader implements TagManagerHelper.ContainerCallback {
 	}
 	
 	@Override
-	public final void onContainerLoaded(final a_2 container) {
+	public final void onContainerLoaded(final Container container) {
 		// Overwrites the true default only after the container loaded and was accepted.
 		target.value = ConfigBase.getBoolean(container, key);
 	}

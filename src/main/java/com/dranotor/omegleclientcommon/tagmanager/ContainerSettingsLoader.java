@@ -8,7 +8,7 @@ import com.dranotor.omegleclientcommon.config.InterstitialConfig;
 import com.dranotor.omegleclientcommon.config.RatePromptConfig;
 import com.dranotor.omegleclientcommon.config.ServerListConfig;
 import com.dranotor.omegleclientcommon.state.ConfigStore;
-import com.google.android.gms.tagmanager.a_2;
+import com.google.android.gms.tagmanager.Container;
 
 /**
  * Copies every config section into ConfigStore. It runs on each getContainerState call that finds
@@ -18,7 +18,7 @@ import com.google.android.gms.tagmanager.a_2;
 final class ContainerSettingsLoader implements TagManagerHelper.ContainerCallback {
 	
 	@Override
-	public final void onContainerLoaded(final a_2 container) {
+	public final void onContainerLoaded(final Container container) {
 		final ChatConfig config = ChatConfig.fromConfig(container);
 		ConfigStore.getInstance().setChatConfig(config);
 

@@ -1,6 +1,6 @@
 package com.dranotor.omegleclientcommon.tagmanager;
 
-import com.google.android.gms.tagmanager.a_2;
+import com.google.android.gms.tagmanager.Container;
 
 final class StringReader implements TagManagerHelper.ContainerCallback {
 	
@@ -13,8 +13,8 @@ final class StringReader implements TagManagerHelper.ContainerCallback {
 	}
 
 	@Override
-	public final void onContainerLoaded(final a_2 container) {
+	public final void onContainerLoaded(final Container container) {
 		// Replaces the fallback with the container value for key, only on an accepted load.
-		target.value = container.b(key);
+		target.value = container.getString(key);
 	}
 }

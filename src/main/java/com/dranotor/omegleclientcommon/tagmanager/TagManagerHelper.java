@@ -13,11 +13,11 @@ import com.dranotor.omegleclientcommon.util.tagmanager.TagManagerState;
 import com.dranotor.omegleclientcommon.util.prefs.LanguagePrefs;
 import com.dranotor.omegleclientcommon.state.ClientInfo;
 import com.dranotor.omegleclientcommon.state.ConfigStore;
-import com.google.android.gms.common.api.f;
-import com.google.android.gms.tagmanager.a_2;
-import com.google.android.gms.tagmanager.b_2;
-import com.google.android.gms.tagmanager.c;
-import com.google.android.gms.tagmanager.g;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.tagmanager.Container;
+import com.google.android.gms.tagmanager.ContainerHolder;
+import com.google.android.gms.tagmanager.DataLayer;
+import com.google.android.gms.tagmanager.TagManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,10 +40,10 @@ public final class TagManagerHelper {
 	private static int loadContainerState(ContainerCallback dataLoader) {
 		int result = ContainerState.LOADING;
 		try {
-			final b_2 holder = TagManagerState.getContainerHolder();
-			a_2 container = null;
-			if (holder != null && holder.c() != null) {
-				container = holder.c();
+			final ContainerHolder holder = TagManagerState.getContainerHolder();
+			Container container = null;
+			if (holder != null && holder.getContainer() != null) {
+				container = holder.getContainer();
 			}
 			if (container != null) {
 				if (ConfigStore.getInstance().loadGtmConfigEnabled(container)) {
@@ -94,40 +94,29 @@ public final class TagManagerHelper {
 	}
 
 	private static void pushDataLayerPairs(Context context, Object... dataPairs) {
-		final Map<String, Object> dataMap = c.a(dataPairs);
-
-		pushDataLayer(context, dataMap);
+		pushDataLayer(context, DataLayer.mapOf(dataPairs));
 	}
 
 	public static void pushDataLayer(final Context ctx, final Map<String, Object> data) {
 		if (data != null) {
-			final String msg = String.format(
-					"> setting data layer map: ##%s##", data);
-
-			g shim = g.a(ctx);
-			c dataLayerRef = shim.a();
-			dataLayerRef.a(data);
+			TagManager.getInstance(ctx).getDataLayer().push(data);
 		}
 	}
 
 	public static void pushEvent(final Context ctx, final String event, final Map<String, Object> data) {
 
-		final String msg = String.format("> push event: %s, %s", event, data);
-
-		g shim = g.a(ctx);
-		c dataLayerRef = shim.a();
 		// The data is copied so adding "event" leaves the caller's map unchanged. A null map
 		// throws NullPointerException here.
 		Map<String, Object> augmentedData = new HashMap<>(data);
 		augmentedData.put("event", event);
-		dataLayerRef.a(augmentedData);
+		TagManager.getInstance(ctx).getDataLayer().push(augmentedData);
 
 	}
 
-	public static void releaseContainer(b_2 result) {
+	public static void releaseContainer(ContainerHolder result) {
 		if (result != null) {
 			try {
-				result.d();
+				result.release();
 			} catch (Throwable t) {
 				// ignore
 			}
@@ -151,7 +140,7 @@ public final class TagManagerHelper {
 	public static void initTagManager(final Context ctx, final CountDownLatch latch,
 			final int appVerCode, final String appUuid) {
 
-		g shim = g.a(ctx);
+		TagManager tagManager = TagManager.getInstance(ctx);
 
 		// Computed once, so the data layer and ClientInfo receive the same bucket.
 		final long appUuidBucket = computeBucket(appUuid);
@@ -192,12 +181,12 @@ public final class TagManagerHelper {
 		pushLocaleData(ctx);
 
 		{
-			final f callback = new LatchCallback(latch);
+			final ResultCallback callback = new LatchCallback(latch);
 
 			// The container load starts last, after the data layer holds the values above.
 			// LatchCallback counts the latch down on success, within the 5 seconds that
 			// awaitContainer waits.
-			shim.a("GTM-XXXXXX").a(callback, 5000L, TimeUnit.MILLISECONDS);
+			tagManager.loadContainerPreferNonDefault("GTM-XXXXXX").setResultCallback(callback, 5000L, TimeUnit.MILLISECONDS);
 		}
 	}
 
@@ -276,16 +265,16 @@ public final class TagManagerHelper {
 	}
 
 	public interface ContainerCallback {
-		void onContainerLoaded(final a_2 container);
+		void onContainerLoaded(final Container container);
 	}
 
 	/**
 	 * Handles container refreshes by recording the new version.
 	 */
-	static final class ContainerLoadHandler implements b_2.a_2 {
+	static final class ContainerLoadHandler implements ContainerHolder.ContainerAvailableListener {
 		@Override
-		public final void a(final b_2 container, final String version) {
-			container.c();
+		public final void onContainerAvailable(final ContainerHolder container, final String version) {
+			container.getContainer();
 			final String currentContainerVer = TagManagerState.getContainerVersion();
 			TagManagerState.setContainerVersion(version);
 			final String newContainerVer = version;

@@ -18,6 +18,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.tagmanager.DataLayer;
+import com.google.android.gms.tagmanager.TagManager;
 
 public abstract class AdHelper {
   public static final class BannerConfig {
@@ -187,7 +189,7 @@ public abstract class AdHelper {
         }
 
         if (controller != null){
-          final AdLoadState adStatus = controller.acquireInterstitial2();
+          final AdLoadState adStatus = controller.acquireInterstitial();
           DebugLog.init();
 
           if (adStatus == AdLoadState.READY) {
@@ -212,7 +214,7 @@ public abstract class AdHelper {
       final String varNetIsWifiConnected = connected ? "true" : "false";
       final String varName = "varNetIsWifiConnected";
       // Publish the Wi-Fi state as a Tag Manager data layer key.
-      com.google.android.gms.tagmanager.g.a(context).a().a(com.google.android.gms.tagmanager.c.a(varName, varNetIsWifiConnected));
+      TagManager.getInstance(context).getDataLayer().push(DataLayer.mapOf(varName, varNetIsWifiConnected));
       
       if (TagManagerHelper.getContainerState() == TagManagerHelper.ContainerState.READY) {
         final InterstitialConfig interstitial = ConfigStore.getInstance().getInterstitial();

@@ -3,7 +3,7 @@ package com.dranotor.omegleclientcommon.util.playservices;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.google.android.gms.common.e;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 public class GooglePlayChecker {
 
@@ -15,7 +15,7 @@ public class GooglePlayChecker {
      */
     public static boolean checkPlayServices(Activity activity) {
         try {
-            int status = e.a(activity);
+            int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
             switch (status) {
                 case 0:
                     return true;
@@ -24,7 +24,7 @@ public class GooglePlayChecker {
                 case 2:
                 case 3:
                 case 9:
-                    Dialog dialog = e.a(status, activity);
+                    Dialog dialog = GooglePlayServicesUtil.getErrorDialog(status, activity);
                     // Cancelling the dialog finishes the activity. The method has already returned
                     // false by then.
                     dialog.setOnCancelListener(new CancelFinishListener(activity));

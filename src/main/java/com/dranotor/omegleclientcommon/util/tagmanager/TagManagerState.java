@@ -1,6 +1,6 @@
 package com.dranotor.omegleclientcommon.util.tagmanager;
 
-import com.google.android.gms.tagmanager.b_2;
+import com.google.android.gms.tagmanager.ContainerHolder;
 
 /**
  * Process-wide static holder. The volatile fields make a value set on one thread visible to
@@ -8,15 +8,15 @@ import com.google.android.gms.tagmanager.b_2;
  */
 public abstract class TagManagerState {
 
-    private static volatile b_2 containerHolder;
+    private static volatile ContainerHolder containerHolder;
 
     private static volatile String containerVersion;
 
-    public static b_2 getContainerHolder() {
+    public static ContainerHolder getContainerHolder() {
         return containerHolder;
     }
 
-    public static void setContainerHolder(b_2 containerHolder) {
+    public static void setContainerHolder(ContainerHolder containerHolder) {
         TagManagerState.containerHolder = containerHolder;
     }
 

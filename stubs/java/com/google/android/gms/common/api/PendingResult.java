@@ -6,5 +6,5 @@ import java.util.concurrent.TimeUnit;
 
 public abstract class PendingResult {
 
-    public abstract void a(f callback, long maxTime, TimeUnit unit);
+    public abstract void setResultCallback(ResultCallback callback, long maxTime, TimeUnit unit);
 }

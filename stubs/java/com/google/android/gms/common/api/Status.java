@@ -11,7 +11,7 @@ public final class Status {
         this.code = code;
     }
 
-    public boolean e() {
+    public boolean isSuccess() {
         return code == SUCCESS;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the availability check of Google Play services (obfuscated name): the stand-ins
+// Stand-in for the availability check of Google Play services: the stand-ins
 // stand for the services, so they always count as available (status 0).
 package com.google.android.gms.common;
 
@@ -7,18 +7,18 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 
-public final class e {
+public final class GooglePlayServicesUtil {
 
     private static final int SUCCESS = 0;
 
-    private e() {
+    private GooglePlayServicesUtil() {
     }
 
-    public static int a(Context context) {
+    public static int isGooglePlayServicesAvailable(Context context) {
         return SUCCESS;
     }
 
-    public static Dialog a(int status, Activity activity) {
+    public static Dialog getErrorDialog(int status, Activity activity) {
         return new AlertDialog.Builder(activity)
                 .setTitle("Play services unavailable")
                 .setMessage("Google Play services are not available (status " + status + ").")

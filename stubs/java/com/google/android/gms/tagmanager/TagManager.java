@@ -1,4 +1,4 @@
-// Stand-in for Google Tag Manager (obfuscated name): one per process, with its data layer and a
+// Stand-in for Google Tag Manager: one per process, with its data layer and a
 // container loader that reads a JSON object of string values from the file named by the system
 // property "tagmanager.container", else from the app asset "<containerId>.json".
 package com.google.android.gms.tagmanager;
@@ -7,7 +7,7 @@ import android.content.Context;
 
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.f;
+import com.google.android.gms.common.api.ResultCallback;
 
 import org.json.JSONObject;
 
@@ -20,39 +20,39 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-public final class g {
+public final class TagManager {
 
     private static final String CONTAINER_PROPERTY = "tagmanager.container";
     private static final int STATUS_SUCCESS = 0;
     private static final int STATUS_FAILURE = 13;
 
-    private static g instance;
+    private static TagManager instance;
 
     private final Context context;
-    private final c dataLayer = new c();
+    private final DataLayer dataLayer = new DataLayer();
 
-    private g(Context context) {
+    private TagManager(Context context) {
         this.context = context;
     }
 
-    public static synchronized g a(Context context) {
+    public static synchronized TagManager getInstance(Context context) {
         if (instance == null) {
             Context app = context.getApplicationContext();
-            instance = new g(app != null ? app : context);
+            instance = new TagManager(app != null ? app : context);
         }
         return instance;
     }
 
-    public c a() {
+    public DataLayer getDataLayer() {
         return dataLayer;
     }
 
-    public PendingResult a(String containerId) {
+    public PendingResult loadContainerPreferNonDefault(String containerId) {
         return new ContainerLoad(context, containerId);
     }
 
     // Nothing is queued, so there is nothing to dispatch.
-    public void b() {
+    public void dispatch() {
     }
 
     private static final class ContainerLoad extends PendingResult {
@@ -66,14 +66,14 @@ public final class g {
 
         // The load runs at once on the calling thread, so the time limit is never reached.
         @Override
-        public void a(f callback, long maxTime, TimeUnit unit) {
-            b_2 holder;
+        public void setResultCallback(ResultCallback callback, long maxTime, TimeUnit unit) {
+            ContainerHolder holder;
             try {
-                holder = new b_2(new Status(STATUS_SUCCESS), new a_2(read()));
+                holder = new ContainerHolder(new Status(STATUS_SUCCESS), new Container(read()));
             } catch (Exception failure) {
-                holder = new b_2(new Status(STATUS_FAILURE), null);
+                holder = new ContainerHolder(new Status(STATUS_FAILURE), null);
             }
-            callback.a(holder);
+            callback.onResult(holder);
         }
 
         private Map<String, String> read() throws Exception {

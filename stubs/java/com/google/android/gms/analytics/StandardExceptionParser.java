@@ -1,4 +1,4 @@
-// Stand-in for the exception parser of Google Play services analytics (obfuscated name): turns a
+// Stand-in for the exception parser of Google Play services analytics: turns a
 // throwable into a one-line description (class, message, first stack frame, thread name).
 package com.google.android.gms.analytics;
 
@@ -8,12 +8,12 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public final class f {
+public final class StandardExceptionParser {
 
     private final List<String> packages = new ArrayList<String>();
 
     // The packages, when given, pick the first stack frame that lies in one of them.
-    public f(Context context, Collection<String> packages) {
+    public StandardExceptionParser(Context context, Collection<String> packages) {
         if (packages != null) {
             for (String name : packages) {
                 if (name != null && name.length() > 0) {
@@ -23,7 +23,7 @@ public final class f {
         }
     }
 
-    public String a(String threadName, Throwable t) {
+    public String getDescription(String threadName, Throwable t) {
         StringBuilder sb = new StringBuilder();
         if (t == null) {
             sb.append("null");

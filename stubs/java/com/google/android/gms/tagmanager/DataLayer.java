@@ -1,18 +1,18 @@
-// Stand-in for the data layer of Google Tag Manager (obfuscated name): a thread-safe model that
+// Stand-in for the data layer of Google Tag Manager: a thread-safe model that
 // every push is merged into; get returns the latest value pushed under a key.
 package com.google.android.gms.tagmanager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class c {
+public final class DataLayer {
 
     private final Map<String, Object> model = new HashMap<String, Object>();
 
-    c() {
+    DataLayer() {
     }
 
-    public static Map<String, Object> a(Object... keysAndValues) {
+    public static Map<String, Object> mapOf(Object... keysAndValues) {
         if (keysAndValues == null || keysAndValues.length % 2 != 0) {
             throw new IllegalArgumentException("keys and values must come in pairs");
         }
@@ -26,7 +26,7 @@ public final class c {
         return map;
     }
 
-    public synchronized void a(Map<String, Object> update) {
+    public synchronized void push(Map<String, Object> update) {
         if (update != null) {
             model.putAll(update);
         }

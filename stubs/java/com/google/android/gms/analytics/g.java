@@ -1,9 +1,0 @@
-// Stand-in for the analytics tracker of Google Play services (obfuscated name): a plain object;
-// the app sends its hits through the Tag Manager data layer instead.
-package com.google.android.gms.analytics;
-
-public final class g {
-
-    g() {
-    }
-}

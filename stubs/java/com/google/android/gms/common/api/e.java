@@ -1,6 +1,0 @@
-// Stand-in for the result type of the Google Play services API (obfuscated name): a marker for
-// anything handed to a result callback.
-package com.google.android.gms.common.api;
-
-public interface e {
-}
