@@ -73,6 +73,8 @@ import com.dranotor.omegleclientcommon.tagmanager.InstallId;
 import com.dranotor.omegleclientcommon.tagmanager.TagManagerHelper;
 import com.dranotor.omegleclientcommon.util.prefs.LanguagePrefs;
 import com.dranotor.omegleclientlite.R;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.newrelic.agent.android.NewRelic;
 
 import java.net.SocketTimeoutException;
@@ -362,10 +364,10 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
         if (!RandomUtils.AppFlavor.isLiteBuild()) {
             prefills = LanguagePrefs.getInterests(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()));
         }
-        new com.afollestad.materialdialogs.e.a_2(this).e().f().k()
-                .a(com.afollestad.materialdialogs.k.a).g()
+        new MaterialDialog.Builder(this).e().f().k()
+                .theme(Theme.LIGHT).g()
                 .h().i()
-                .a(hint, prefills, new InterestsInputListener(this)).l().show();
+                .input(hint, prefills, new InterestsInputListener(this)).build().show();
     }
 
     /**

@@ -7,13 +7,13 @@ import com.dranotor.omegleclientcommon.ui.DialogUtils;
 import com.dranotor.omegleclientcommon.util.RandomUtils;
 import com.dranotor.omegleclientcommon.util.prefs.LanguagePrefs;
 import com.dranotor.omegleclientlite.R;
-import com.afollestad.materialdialogs.e.d;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 final class InterestsInputListener
-    implements d
+    implements MaterialDialog.InputCallback
 {
     final AbstractOmegleSingleClient client;
 
@@ -27,7 +27,7 @@ final class InterestsInputListener
 
 
     @Override
-    public final void a(CharSequence s)
+    public final void onInput(CharSequence s)
     {
         // Without a launch config nothing is stored and no toast is shown.
         if (this.client.launchConfig == null)

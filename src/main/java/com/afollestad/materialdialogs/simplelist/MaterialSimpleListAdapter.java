@@ -1,4 +1,4 @@
-package com.afollestad.materialdialogs.b;
+package com.afollestad.materialdialogs.simplelist;
 
 import android.annotation.TargetApi;
 import android.os.Build;
@@ -10,23 +10,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.d;
-import com.afollestad.materialdialogs.e;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-public final class a_2 extends ArrayAdapter<b_2> {
+public final class MaterialSimpleListAdapter extends ArrayAdapter<MaterialSimpleListItem> {
 
 	/**
 	 * Until a dialog is set, getView returns the base adapter's view without any styling.
 	 */
-	private e a;
+	private MaterialDialog dialog;
 
 
-	protected a_2() {
+	protected MaterialSimpleListAdapter() {
 		super(null,0);
 	}
 
-	public final void a(e dialog) {
-		this.a = dialog;
+	public final void setDialog(MaterialDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override public final boolean hasStableIds() {
@@ -41,29 +41,29 @@ public final class a_2 extends ArrayAdapter<b_2> {
 
 	@Override public final View getView(int position, View convertView, ViewGroup parent) {
 		convertView = super.getView(position, convertView, parent);
-		if(a != null) {
-			b_2 item = getItem(position);
+		if(dialog != null) {
+			MaterialSimpleListItem item = getItem(position);
 			ImageView icon = (ImageView) convertView.findViewById(android.R.id.icon);
-			if(item.a() != null) {
-				icon.setImageDrawable(item.a());
+			if(item.getIcon() != null) {
+				icon.setImageDrawable(item.getIcon());
 				icon.setVisibility(View.VISIBLE);
 			} else {
 				icon.setVisibility(View.GONE);
 			}
 
 			TextView title = (TextView) convertView.findViewById(android.R.id.title);
-			title.setTextColor(a.b().c());
-			title.setText(item.b());
-			e.a(title, a.b().d());
+			title.setTextColor(dialog.getBuilder().getItemColor());
+			title.setText(item.getContent());
+			MaterialDialog.setTypeface(title, dialog.getBuilder().getRegularFont());
 
 			LinearLayout root = (LinearLayout) convertView;
-			d gravity = a.b().b();
-			root.setGravity(Gravity.CENTER_VERTICAL | gravity.a());
+			GravityEnum gravity = dialog.getBuilder().getItemsGravity();
+			root.setGravity(Gravity.CENTER_VERTICAL | gravity.getGravityInt());
 
 			// Only rows with exactly two children are rearranged. The children are removed and
 			// re-added so the image lands on the side the gravity and layout direction call for.
 			if (root.getChildCount() == 2) {
-				if (a.b().b() == d.END && !a() && root.getChildAt(0) instanceof ImageView) {
+				if (dialog.getBuilder().getItemsGravity() == GravityEnum.END && !isRightToLeft() && root.getChildAt(0) instanceof ImageView) {
 					// move the image to the end
 					ImageView img = (ImageView) root.getChildAt(0);
 					root.removeView(img);
@@ -74,7 +74,7 @@ public final class a_2 extends ArrayAdapter<b_2> {
 					tx.setPadding(tx.getPaddingRight(), tx.getPaddingTop(), tx.getPaddingLeft(), tx.getPaddingBottom());
 					root.addView(tx);
 					root.addView(img);
-				} else if (gravity == d.START && a() && root.getChildAt(1) instanceof ImageView) {
+				} else if (gravity == GravityEnum.START && isRightToLeft() && root.getChildAt(1) instanceof ImageView) {
 					// move the image to the start
 					ImageView img = (ImageView) root.getChildAt(1);
 					root.removeView(img);
@@ -91,7 +91,7 @@ public final class a_2 extends ArrayAdapter<b_2> {
 	}
 
 	@TargetApi(value= Build.VERSION_CODES.JELLY_BEAN_MR1)
-	private boolean a() {
+	private boolean isRightToLeft() {
 		// True only on API 17 or later with a right-to-left layout. Earlier versions have no
 		// layout direction and count as left-to-right.
 		return Build.VERSION.SDK_INT >= 17 && getContext().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;

@@ -1,6 +1,6 @@
-// Stand-in for the dialog of a material dialogs library (obfuscated name): a plain AlertDialog
-// built by its builder a_2. The input step shows an EditText with the hint and the prefill; OK
-// hands its text to the input callback d, Cancel just closes.
+// Stand-in for the dialog of a material dialogs library: a plain AlertDialog built by its
+// Builder. The input step shows an EditText with the hint and the prefill; OK hands its text to
+// the InputCallback, Cancel just closes.
 package com.afollestad.materialdialogs;
 
 import android.app.AlertDialog;
@@ -13,15 +13,15 @@ import android.view.ContextThemeWrapper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-public class e extends AlertDialog {
+public class MaterialDialog extends AlertDialog {
 
-    public interface d {
-        void a(CharSequence input);
+    public interface InputCallback {
+        void onInput(CharSequence input);
     }
 
-    private final a_2 builder;
+    private final Builder builder;
 
-    protected e(a_2 builder) {
+    protected MaterialDialog(Builder builder) {
         super(builder.context, builder.themeRes());
         this.builder = builder;
         if (builder.inputCallback != null) {
@@ -32,11 +32,11 @@ public class e extends AlertDialog {
                 input.setSelection(input.getText().length());
             }
             setView(input);
-            final d callback = builder.inputCallback;
+            final InputCallback callback = builder.inputCallback;
             setButton(BUTTON_POSITIVE, getContext().getText(android.R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    callback.a(input.getText());
+                    callback.onInput(input.getText());
                 }
             });
         } else {
@@ -45,90 +45,90 @@ public class e extends AlertDialog {
         setButton(BUTTON_NEGATIVE, getContext().getText(android.R.string.cancel), (DialogInterface.OnClickListener) null);
     }
 
-    public a_2 b() {
+    public Builder getBuilder() {
         return builder;
     }
 
-    public static void a(TextView view, Typeface typeface) {
+    public static void setTypeface(TextView view, Typeface typeface) {
         if (typeface != null) {
             view.setTypeface(typeface);
         }
     }
 
-    public static class a_2 {
+    public static class Builder {
         final Context context;
-        private k theme;
+        private Theme theme;
         CharSequence inputHint;
         CharSequence inputPrefill;
-        d inputCallback;
+        InputCallback inputCallback;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         // e(), f(), g(), h(), i() and k(): no-argument settings whose meaning is not known; each
         // changes nothing.
-        public a_2 e() {
+        public Builder e() {
             return this;
         }
 
-        public a_2 f() {
+        public Builder f() {
             return this;
         }
 
-        public a_2 g() {
+        public Builder g() {
             return this;
         }
 
-        public a_2 h() {
+        public Builder h() {
             return this;
         }
 
-        public a_2 i() {
+        public Builder i() {
             return this;
         }
 
-        public a_2 k() {
+        public Builder k() {
             return this;
         }
 
-        public a_2 a(k theme) {
+        public Builder theme(Theme theme) {
             this.theme = theme;
             return this;
         }
 
-        public a_2 a(CharSequence hint, CharSequence prefill, d callback) {
+        public Builder input(CharSequence hint, CharSequence prefill, InputCallback callback) {
             this.inputHint = hint;
             this.inputPrefill = prefill;
             this.inputCallback = callback;
             return this;
         }
 
-        public e l() {
-            return new e(this);
+        public MaterialDialog build() {
+            return new MaterialDialog(this);
         }
 
-        public com.afollestad.materialdialogs.d b() {
-            return com.afollestad.materialdialogs.d.START;
+        public GravityEnum getItemsGravity() {
+            return GravityEnum.START;
         }
 
         // The primary text colour of the dialog's theme.
-        public int c() {
+        public int getItemColor() {
             int res = themeRes();
             Context themed = res != 0 ? new ContextThemeWrapper(context, res) : context;
             TypedArray values = themed.obtainStyledAttributes(new int[] { android.R.attr.textColorPrimary });
-            int color = values.getColor(0, theme == k.a ? Color.BLACK : Color.WHITE);
+            int color = values.getColor(0, theme == Theme.LIGHT ? Color.BLACK : Color.WHITE);
             values.recycle();
             return color;
         }
 
-        public Typeface d() {
+        public Typeface getRegularFont() {
             return Typeface.DEFAULT;
         }
 
         // 0 leaves the dialog theme of the context.
         int themeRes() {
-            return theme == k.a ? android.R.style.Theme_DeviceDefault_Light_Dialog_Alert : 0;
+            return theme == Theme.LIGHT ? android.R.style.Theme_DeviceDefault_Light_Dialog_Alert : 0;
         }
     }
 }

@@ -1,20 +1,20 @@
-// Stand-in for the gravity enum of a material dialogs library (obfuscated name): where items sit,
+// Stand-in for the gravity enum of a material dialogs library: where items sit,
 // as an android.view.Gravity value.
 package com.afollestad.materialdialogs;
 
 import android.view.Gravity;
 
-public enum d {
+public enum GravityEnum {
     START(Gravity.START),
     END(Gravity.END);
 
     private final int gravity;
 
-    d(int gravity) {
+    GravityEnum(int gravity) {
         this.gravity = gravity;
     }
 
-    public int a() {
+    public int getGravityInt() {
         return gravity;
     }
 }
