@@ -1299,7 +1299,7 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
         private boolean checkSiteReachable(String url, int okPing, int koPing, int okFetch, int koFetch, ResponseChecker checker) {
             boolean retVal = false;
             try {
-                boolean mobileHasPing = (Boolean) NetworkUtils.checkUrlReachable(url,
+                boolean mobileHasPing = NetworkUtils.checkUrlReachable(url,
                         "Mozilla/5.0 (Linux; Android 4.4.3; Nexus 5 Build/KTU84M) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/35.0.1916.141 Mobile Safari/537.36").first;
                 if (mobileHasPing) {
                     reportConnecting(getString(okPing));

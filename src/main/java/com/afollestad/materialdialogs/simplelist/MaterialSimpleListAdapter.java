@@ -94,6 +94,6 @@ public final class MaterialSimpleListAdapter extends ArrayAdapter<MaterialSimple
 	private boolean isRightToLeft() {
 		// True only on API 17 or later with a right-to-left layout. Earlier versions have no
 		// layout direction and count as left-to-right.
-		return Build.VERSION.SDK_INT >= 17 && getContext().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getContext().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
 	}
 }

@@ -136,7 +136,7 @@ public class AdRulesTable extends ConfigBase {
 			if(name == null || name.length() == 0 || name.length() > 20) return;
 			// Threshold and count fall back to -1 when the row is too short. Example: a row with
 			// start, end, name, label and detail (five entries) gets -1 for both.
-			final long threshold = json.length() > iJson + 3 ? ((long) json.getLong(iJson + 3)) : deltaT;
+			final long threshold = json.length() > iJson + 3 ? json.getLong(iJson + 3) : deltaT;
 			final long count = json.length() > iJson + 4 ? json.getInt(iJson + 4) : deltaT;
 			final Rule rule = new Rule(name, label, title, threshold, count, startTime, endTime);
 			List<Rule> matchingRules = rulesByName.get(name);

@@ -318,7 +318,7 @@ public final class ServerRefreshManager implements ResponseListener {
 
             new StringBuilder("onResponse(): ").append(requestUUID).append(" -")
                     .append(!(response instanceof JSONObject) ? String.valueOf(response)
-                    : JSONObjectInstrumentation.toString((JSONObject) response));
+                    : JSONObjectInstrumentation.toString(response));
             DebugLog.init();
             this.listener.onResponse2(requestUUID, response);
         }

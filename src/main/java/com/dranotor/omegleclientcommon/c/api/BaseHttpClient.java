@@ -58,7 +58,7 @@ public abstract class BaseHttpClient {
         try {
             client = httpClient;
             if (client instanceof HttpClient) {
-                response = HttpInstrumentation.execute((HttpClient) client, get);
+                response = HttpInstrumentation.execute(client, get);
             } else {
                 response = client.execute(get);
             }
@@ -103,7 +103,7 @@ public abstract class BaseHttpClient {
         try {
             client = httpClient;
             if (client instanceof HttpClient) {
-                response = HttpInstrumentation.execute((HttpClient) client, post);
+                response = HttpInstrumentation.execute(client, post);
             } else {
                 response = client.execute(post);
             }

@@ -58,7 +58,7 @@ public class LegacyThemeChatLogMessageAdapter extends ChatLogBaseAdapter
 
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        ChatMessage m = (ChatMessage) chatMsgsBackend.get(position);
+        ChatMessage m = chatMsgsBackend.get(position);
         // Rows are recycled; a new one is inflated only when the list supplies none.
         if (convertView == null)
         {

@@ -56,7 +56,7 @@ public class NativeThemeChatLogMessageAdapter extends ChatLogBaseAdapter
 
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        ChatMessage m = (ChatMessage) chatMsgsBackend.get(position);
+        ChatMessage m = chatMsgsBackend.get(position);
         // Recycled rows are reused; inflation only happens for a fresh row.
         if (convertView == null)
         {
