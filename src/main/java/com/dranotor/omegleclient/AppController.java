@@ -60,14 +60,14 @@ public class AppController extends Application implements StatusCallback, AdHelp
     /**
      * The random id sent with each chat start.
      */
-    public String getServerUrl() {
-        return ClientInfo.getInstance().appVersion;
+    public String getRandomId() {
+        return ClientInfo.getInstance().randomId;
     }
 
     /**
      * Called at each chat step: the host refresh stays active while the user chats.
      */
-    public void releaseResources() {
+    public void markChatActive() {
         serverRefresh.markActive();
     }
 

@@ -49,7 +49,7 @@ import com.dranotor.omegleclientcommon.c.c.messaging.MessagingListener;
 import com.dranotor.omegleclientcommon.c.c.messaging.SequencedMessage;
 import com.dranotor.omegleclientcommon.c.c.listener.IntListener;
 import com.dranotor.omegleclientcommon.c.c.listener.SessionState;
-import com.dranotor.omegleclientcommon.net.tracking.CrapUtils;
+import com.dranotor.omegleclientcommon.net.tracking.TrackingUtils;
 import com.dranotor.omegleclientcommon.ui.AdHelper;
 import com.dranotor.omegleclientcommon.ui.ChatMessage;
 import com.dranotor.omegleclientcommon.ui.ChatState;
@@ -358,7 +358,7 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
      * Lite builds prefill from the launch interests. Other builds overwrite that with the stored
      * interests preference.
      */
-    private void getResourceEntries() {
+    private void showInterestsDialog() {
         String hint = getString(R.string.interestsdialog_input_hint);
         String prefills = DialogUtils.joinStrings(launchConfig != null?launchConfig.interests:null);
         if (!RandomUtils.AppFlavor.isLiteBuild()) {
@@ -392,9 +392,9 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
 
         if (retainedState != null) {
             themesManager = retainedState.getThemes();
-            serverInfo = retainedState.getSettings();
-            alertFlags = retainedState.getExtras();
-            launchConfig = retainedState.getClientCallbacks();
+            serverInfo = retainedState.getChatManager();
+            alertFlags = retainedState.getAlertFlags();
+            launchConfig = retainedState.getLaunchConfig();
         } else {
             themesManager = new ThemesManager();
             alertFlags = new HashMap<>();
@@ -415,8 +415,8 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
         // Reattaches the retained session to this new activity instance with preserve true, so no
         // new connection is made.
         if (retainedState != null) {
-            sessionContext = retainedState.getConnection();
-            chatClient = retainedState.getConnectionStatus();
+            sessionContext = retainedState.getSessionContext();
+            chatClient = retainedState.getSession();
             SessionRef ref = new SessionRef();
             ref.session = chatClient;
             ref.context = sessionContext;
@@ -459,7 +459,7 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
         // This overrides the DISCONNECTED state set above with the state held before the
         // configuration change.
         if (retainedState != null) {
-            setControlState(retainedState.getLogCount());
+            setControlState(retainedState.getControlState());
             getChatLogAdapter().notifyDataSetChanged();
             MessageInsertTask.scheduleTick(chatLogHolder.getHandler(), 500L);
             MessageInsertTask.scheduleTick(chatLogHolder.getHandler(), 1500L);
@@ -475,7 +475,7 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
         getSizeEntries();
 
         if (retainedState == null && launchConfig != null && launchConfig.withInterests)
-            getResourceEntries();
+            showInterestsDialog();
 
     }
 
@@ -523,19 +523,18 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
     /**
      * Carries the session, log, themes, host manager, alert flags and launch config across a
      * configuration change. onCreate reads them back from getLastNonConfigurationInstance.
-     * currentState travels through setLogCount and getLogCount.
      */
     @Override
     public Object onRetainNonConfigurationInstance() {
         ChatState chatState = new ChatState();
-        chatState.setConnection(sessionContext);
-        chatState.setConnectionStatus(chatClient);
-        chatState.setLogCount(currentState);
+        chatState.setSessionContext(sessionContext);
+        chatState.setSession(chatClient);
+        chatState.setControlState(currentState);
         chatState.setMessages(chatLogHolder.getMessages());
         chatState.setThemes(themesManager);
-        chatState.setSettings(serverInfo);
-        chatState.setExtras(alertFlags);
-        chatState.setClientCallbacks(launchConfig);
+        chatState.setChatManager(serverInfo);
+        chatState.setAlertFlags(alertFlags);
+        chatState.setLaunchConfig(launchConfig);
         return chatState;
     }
 
@@ -560,7 +559,7 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
         activityOnScreen = false;
         new StringBuilder("onPause() - isActivityOnScreen=").append(activityOnScreen);
 
-        CrapUtils.dispatch();
+        TrackingUtils.dispatch();
 
         if (RandomUtils.AppFlavor.isLiteBuild()) AdHelper.pauseBanner(adController);
         super.onPause();
@@ -573,7 +572,7 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
         activityOnScreen = true;
         new StringBuilder("onResume() - isActivityOnScreen=").append(activityOnScreen);
 
-        CrapUtils.dispatch();
+        TrackingUtils.dispatch();
 
         if (RandomUtils.AppFlavor.isLiteBuild()) AdHelper.resumeBanner(adController);
     }
@@ -649,7 +648,7 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
                 retValue = true;
                 break;
             case R.id.main_menu_setinterests:
-                getResourceEntries();
+                showInterestsDialog();
                 retValue = true;
                 break;
             default:
@@ -874,14 +873,14 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
             SequencedMessage sequencedMessage = chatClient.createMessage(message);
             chatClient.queueMessage(sequencedMessage);
             messageInput.setText("");
-            AppController.getInstance().releaseResources();
+            AppController.getInstance().markChatActive();
         }
     }
 
     @Override
     public final void onGotMessage(MessageEvent event) {
         runOnUiThread(new MessageInsertTask(new ChatMessage(MessageType.STRANGER, event.getMessage(), getApplicationContext()), chatLogHolder));
-        AppController.getInstance().releaseResources();
+        AppController.getInstance().markChatActive();
     }
 
     /**
@@ -925,7 +924,7 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
         if (serversEvent!=null && serversEvent.getServers()!=null){
             serverInfo.addHosts(RandomUtils.toStringArray(serversEvent.getServers()));
         }
-        AppController.getInstance().releaseResources();
+        AppController.getInstance().markChatActive();
     }
 
     /**
@@ -958,12 +957,12 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
         switch (sessionState) {
 
             case SessionState.SEARCHING: {
-                CrapUtils.dispatch();
+                TrackingUtils.dispatch();
                 break;
             }
 
             case SessionState.CONNECTING: {
-                CrapUtils.dispatch();
+                TrackingUtils.dispatch();
 
                 runOnUiThread(new ConnectingMessageRunnable(this));
                 break;
@@ -972,7 +971,7 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
             // On connect, the host manager advances and the conversation start is tracked together
             // with the time taken to establish it.
             case SessionState.CONNECTED: {
-                CrapUtils.dispatch();
+                TrackingUtils.dispatch();
 
                 serverInfo.moveToNextHost();
                 runOnUiThread(new MessageInsertTask(
@@ -1028,7 +1027,7 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
                 autoReconnect = true;
                 schedulePeriodicTick();
 
-                AppController.getInstance().releaseResources();
+                AppController.getInstance().markChatActive();
                 break;
             }
 

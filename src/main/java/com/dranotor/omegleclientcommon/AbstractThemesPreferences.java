@@ -275,7 +275,7 @@ public abstract class AbstractThemesPreferences extends AbstractActivityBase
 	public final class ThemeSpinnerListener implements AdapterView.OnItemSelectedListener
 	{
 		@Override
-		public final void onItemSelected(AdapterView<?> adapterView, View arg1, int pos, long arg3) {
+		public final void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
 			// A change of class uses keepState false, which clears the wide checkbox whenever the
 			// new class allows wide. The first notice, of the restored class, keeps the restored boxes.
 			applyThemeClass(pos, pos == selectedThemeClass);

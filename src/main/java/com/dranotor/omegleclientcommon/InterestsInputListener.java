@@ -51,10 +51,10 @@ final class InterestsInputListener
                 {
                     if (tk != null)
                     {
-                        String aux2 = tk.trim();
-                        if (aux2 != null && aux2.length() != 0)
+                        String interest = tk.trim();
+                        if (interest != null && interest.length() != 0)
                         {
-                            list.add(aux2);
+                            list.add(interest);
                         }
                     }
                 }

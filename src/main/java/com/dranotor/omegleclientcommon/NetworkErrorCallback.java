@@ -23,15 +23,15 @@ final class NetworkErrorCallback
 
 
     @Override
-    public final void log(String str, String str2, Throwable tr)
+    public final void log(String message, String preview, Throwable err)
     {
-        // Only the first string goes into the toast. Any failure is swallowed so that logging
+        // Only the message goes into the toast. Any failure is swallowed so that logging
         // never throws back into the caller.
         try
         {
             DialogUtils.showToastOnUiThread(
                     this.captchaTask.outer.activity,
-                    this.captchaTask.outer.activity.getString(R.string.main_error_network_exceptionprefix) + str);
+                    this.captchaTask.outer.activity.getString(R.string.main_error_network_exceptionprefix) + message);
         }
         catch (Throwable ignored)
         {

@@ -21,5 +21,5 @@ final class NoOpErrorCallback
 
 
     @Override
-    public final void log(String str, String str2, Throwable tr) {}
+    public final void log(String message, String preview, Throwable err) {}
 }

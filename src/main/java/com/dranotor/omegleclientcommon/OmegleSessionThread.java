@@ -28,7 +28,7 @@ final class OmegleSessionThread extends Thread {
 
 	@Override
 	public final void run() {
-		AppController.getInstance().releaseResources();
+		AppController.getInstance().markChatActive();
 		final String chatLanguage;
 		// Update info is handled by this callback when tag manager state is ready, independently
 		// of the steps below.

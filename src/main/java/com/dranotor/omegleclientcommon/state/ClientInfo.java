@@ -12,7 +12,7 @@ public final class ClientInfo extends StateBase {
     public static ClientInfo getInstance() { return INSTANCE; }
     
     public final String sessionId;
-    public final String appVersion;
+    public final String randomId;
     
     /**
      * The install's bucket, 0..99, that TagManagerHelper computes; -1 until then. AdRulesTable
@@ -22,7 +22,7 @@ public final class ClientInfo extends StateBase {
     
     private ClientInfo() { 
     	sessionId = RandomStringPicker.pickRandom(); 
-    	appVersion = RandomUtils.randomCode();
+    	randomId = RandomUtils.randomCode();
     	deviceBucket = -1;
     }
 

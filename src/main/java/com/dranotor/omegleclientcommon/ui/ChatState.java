@@ -14,43 +14,43 @@ import java.util.Map;
 */
 public final class ChatState {
   /**
-   * Only connectionStatus is volatile, so other threads see its latest write without locking. The
+   * Only session is volatile, so other threads see its latest write without locking. The
    * other fields have no such guarantee and need one thread or outside synchronisation. Setters
    * store the given references, so lists and maps stay shared with the caller.
    */
-  private SessionContext connection;
-  private volatile Session connectionStatus;
+  private SessionContext sessionContext;
+  private volatile Session session;
 
-  private int logCount;
+  private int controlState;
   private ArrayList<ChatMessage> messages;
   
   private ThemesManager themes;
-  private FailOverManager settings;
-  private Map<String, Object> extras;
-  private AbstractOmegleSingleClient.InterestsLaunchConfig clientCallbacks;
+  private FailOverManager chatManager;
+  private Map<String, Object> alertFlags;
+  private AbstractOmegleSingleClient.InterestsLaunchConfig launchConfig;
 
-  public final SessionContext getConnection() {
-    return connection;
+  public final SessionContext getSessionContext() {
+    return sessionContext;
   }
 
-  public final void setConnection(final SessionContext connection) {
-    this.connection = connection;
+  public final void setSessionContext(final SessionContext sessionContext) {
+    this.sessionContext = sessionContext;
   }
 
-  public final Session getConnectionStatus() {
-    return connectionStatus;
+  public final Session getSession() {
+    return session;
   }
 
-  public final void setConnectionStatus(final Session connectionStatus) {
-    this.connectionStatus = connectionStatus;
+  public final void setSession(final Session session) {
+    this.session = session;
   }
 
-  public final int getLogCount() {
-    return logCount;
+  public final int getControlState() {
+    return controlState;
   }
 
-  public final void setLogCount(final int logCount) {
-    this.logCount = logCount;
+  public final void setControlState(final int controlState) {
+    this.controlState = controlState;
   }
 
   public final void setMessages(ArrayList<ChatMessage> messages) {
@@ -69,27 +69,27 @@ public final class ChatState {
     this.themes = themes;
   }
 
-  public final FailOverManager getSettings() {
-    return settings;
+  public final FailOverManager getChatManager() {
+    return chatManager;
   }
 
-  public final void setSettings(FailOverManager settings) {
-    this.settings = settings;
+  public final void setChatManager(FailOverManager chatManager) {
+    this.chatManager = chatManager;
   }
 
-  public final Map<String, Object> getExtras() {
-    return extras;
+  public final Map<String, Object> getAlertFlags() {
+    return alertFlags;
   }
 
-  public final void setExtras(Map<String, Object> extras) {
-    this.extras = extras;
+  public final void setAlertFlags(Map<String, Object> alertFlags) {
+    this.alertFlags = alertFlags;
   }
 
-  public final AbstractOmegleSingleClient.InterestsLaunchConfig getClientCallbacks() {
-    return clientCallbacks;
+  public final AbstractOmegleSingleClient.InterestsLaunchConfig getLaunchConfig() {
+    return launchConfig;
   }
 
-  public final void setClientCallbacks(AbstractOmegleSingleClient.InterestsLaunchConfig clientCallbacks) {
-    this.clientCallbacks = clientCallbacks;
+  public final void setLaunchConfig(AbstractOmegleSingleClient.InterestsLaunchConfig launchConfig) {
+    this.launchConfig = launchConfig;
   }
 }

@@ -35,9 +35,9 @@ public class ChatApi extends OmegleApi {
         data.add(new BasicNameValuePair("spid", ""));
         // randid
         try {
-            String serverId = AppController.getInstance().getServerUrl();
-            if (serverId != null) {
-                data.add(new BasicNameValuePair("randid", serverId));
+            String randomId = AppController.getInstance().getRandomId();
+            if (randomId != null) {
+                data.add(new BasicNameValuePair("randid", randomId));
             }
         } catch (Throwable e) {
             // ignore

@@ -6,12 +6,12 @@ import com.dranotor.omegleclientcommon.analytics.Analytics;
 /**
  * Hands the pending analytics hits to the tag manager for sending.
  */
-public final class CrapUtils {
+public final class TrackingUtils {
 
     public static void dispatch() {
         Analytics.flushTagManager(AppController.getInstance());
     }
 
-    private CrapUtils() {
+    private TrackingUtils() {
     }
 }
