@@ -123,7 +123,7 @@ public class NetworkTest {
         ServerRefreshManager manager = new ServerRefreshManager(app, "refresh-test", new FailOverManager("test"));
         ServerRefreshManager.VolleyRequester requester = new ServerRefreshManager.VolleyRequester(app, manager);
         requester.initialize();
-        Thread answer = new Thread(() -> requester.onResponse2("earlier-request", new JSONObject()));
+        Thread answer = new Thread(() -> requester.onResponse("earlier-request", new JSONObject()));
         Thread wave = new Thread(() -> requester.sendGet("next-request", "https://127.0.0.1:1/status", "refresh-test"));
         // holding the manager's lock, as its scheduler thread does while it sends a wave
         synchronized (manager) {

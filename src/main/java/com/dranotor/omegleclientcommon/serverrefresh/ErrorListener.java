@@ -18,6 +18,6 @@ final class ErrorListener implements Response.ErrorListener {
         new StringBuilder("onErrorResponse(): getNetworkTimeMs():").append(error.getNetworkTimeMs()).append(", msg=")
                 .append(error.getMessage()).append(", cause:").append(error.getCause());
         DebugLog.release();
-        this.owner.onErrorResponse2(this.requestUUID, error.getMessage());
+        this.owner.onErrorResponse(this.requestUUID, error.getMessage());
     }
 }

@@ -10,7 +10,7 @@ public interface NetworkRequester<RESPONSETYPE> extends ResponseListener<RESPONS
     //
     // send off a GET request, and later deliver the results to the client.
     // responses should be delivered via
-    // ResponseListener.onResponse2/onErrorResponse2
+    // ResponseListener.onResponse/onErrorResponse
     //
     // The requestUUID must be delivered with the response, so that receipients
     // can associate a given response with the requestUUID with which it was

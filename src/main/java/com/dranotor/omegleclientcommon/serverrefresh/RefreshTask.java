@@ -17,6 +17,6 @@ final class RefreshTask implements Runnable {
     @Override
     public final void run() {
         DebugLog.init();
-        this.manager.updateServerStatus2();
+        this.manager.updateServerStatus();
     }
 }

@@ -94,7 +94,7 @@ public final class ServerRefreshManager implements ResponseListener {
      * sends a wave of asynchronous server status requests, unless the client
      * is inactive or not connected, in which case a later retry is scheduled.
      */
-    public final synchronized void updateServerStatus2() {
+    public final synchronized void updateServerStatus() {
 
         scheduler.cancel(refreshRunnable);
         int waveSize = 1;
@@ -137,7 +137,7 @@ public final class ServerRefreshManager implements ResponseListener {
     }
 
     @Override
-    public final void onResponse2(final String requestUUID, final Object response) {
+    public final void onResponse(final String requestUUID, final Object response) {
 
         handleResponse(requestUUID, (JSONObject) response);
     }
@@ -156,7 +156,7 @@ public final class ServerRefreshManager implements ResponseListener {
                 }
             } else {
                 final int requestsLeft = recordResult("onResponse", true, requestUUID, response, request);
-                processServerStatus2(request.hostName, response);
+                processServerStatus(request.hostName, response);
                 if (requestsLeft == 0) {
                     onEndOfWave(request.wave);
                 }
@@ -165,7 +165,7 @@ public final class ServerRefreshManager implements ResponseListener {
     }
 
     @Override
-    public final synchronized void onErrorResponse2(final String requestUUID, final String errorMessage) {
+    public final synchronized void onErrorResponse(final String requestUUID, final String errorMessage) {
 
         final ServerRequest request = this.pendingRequests.remove(requestUUID);
         if (request == null) {
@@ -180,7 +180,7 @@ public final class ServerRefreshManager implements ResponseListener {
         }
     }
 
-    private synchronized void processServerStatus2(final String hostName, final JSONObject response) {
+    private synchronized void processServerStatus(final String hostName, final JSONObject response) {
 
         try {
             new StringBuilder("processServerStatus(): processing reply from ").append(hostName).append("...");
@@ -314,21 +314,21 @@ public final class ServerRefreshManager implements ResponseListener {
         // The callbacks hold no lock of the requester while the manager takes its own: the manager
         // sends through this requester while it holds its lock.
         @Override
-        public final void onResponse2(final String requestUUID, final JSONObject response) {
+        public final void onResponse(final String requestUUID, final JSONObject response) {
 
             new StringBuilder("onResponse(): ").append(requestUUID).append(" -")
                     .append(!(response instanceof JSONObject) ? String.valueOf(response)
                     : JSONObjectInstrumentation.toString(response));
             DebugLog.init();
-            this.listener.onResponse2(requestUUID, response);
+            this.listener.onResponse(requestUUID, response);
         }
 
         @Override
-        public final void onErrorResponse2(final String requestUUID, final String errorMessage) {
+        public final void onErrorResponse(final String requestUUID, final String errorMessage) {
 
             new StringBuilder("onErrorResponse(): ").append(requestUUID).append(" - ").append(errorMessage);
             DebugLog.init();
-            this.listener.onErrorResponse2(requestUUID, errorMessage);
+            this.listener.onErrorResponse(requestUUID, errorMessage);
         }
 
         @Override

@@ -15,6 +15,6 @@ final class SuccessListener implements Response.Listener<JSONObject> {
 
     @Override
     public final void onResponse(JSONObject response) {
-        this.owner.onResponse2(requestUUID, response);
+        this.owner.onResponse(requestUUID, response);
     }
 }

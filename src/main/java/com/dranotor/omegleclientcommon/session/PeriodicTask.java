@@ -22,7 +22,7 @@ public class PeriodicTask implements Runnable {
 	/**
 	 * Each call creates and starts a new thread with this task as its body.
 	 */
-	public synchronized void start2() {
+	public synchronized void start() {
 		thread = new Thread(null, this, threadName);
 		thread.start();
 	}
@@ -54,7 +54,7 @@ public class PeriodicTask implements Runnable {
 	}
 	
 	/**
-	 * Must follow start2(). The thread field is null before start2() and after this call, so a
+	 * Must follow start(). The thread field is null before start() and after this call, so a
 	 * second call throws NullPointerException.
 	 */
 	protected final void interruptThread() {

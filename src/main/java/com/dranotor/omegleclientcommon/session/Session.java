@@ -121,7 +121,7 @@ public final class Session implements SessionListener, MessageTransport {
 		
 		connectionPoller = new SessionLifeTicker(this, context);
 		
-		connectionPoller.start2();
+		connectionPoller.start();
 		
 		// Null or any length other than 2 falls back to "en".
 		if (isInvalidLanguage(lang)) {
@@ -179,7 +179,7 @@ public final class Session implements SessionListener, MessageTransport {
 
 		if (success) {
 			eventPoller = new EventPoller(context.sessionId);
-			eventPoller.start2();
+			eventPoller.start();
 			connectionPoller.setName(context.sessionId);
 			outMessages.start(context.sessionId);
 		}
@@ -238,12 +238,12 @@ public final class Session implements SessionListener, MessageTransport {
 			// Send and poll paths check these clients for null, so nulling them makes those paths
 			// do nothing after stop.
 			if (httpConfig != null) {
-				httpConfig.shutdown2();
+				httpConfig.shutdown();
 				httpConfig = null;
 			}
 
 			if (http != null) {
-				http.shutdown2();
+				http.shutdown();
 				http = null;
 			}
 		}
@@ -498,8 +498,8 @@ public final class Session implements SessionListener, MessageTransport {
 		}
 		
 		@Override
-		public final synchronized void start2() {
-			super.start2();
+		public final synchronized void start() {
+			super.start();
 		}
 		
 		@Override

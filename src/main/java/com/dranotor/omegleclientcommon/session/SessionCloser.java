@@ -24,7 +24,7 @@ final class SessionCloser extends Thread {
 		// starting this thread.
 		if (http != null) {
 			http.stop(sessionId);
-			http.shutdown2();
+			http.shutdown();
 		}
 	}
 }

@@ -245,9 +245,9 @@ public abstract class AdHelper {
      */
     private static synchronized boolean isWithinLimits(final Context context,
         final LaunchInfo profile,
-        final InterstitialConfig config2) {
+        final InterstitialConfig storedConfig) {
         // Fallback values apply when no interstitial config is stored.
-        final InterstitialConfig config = config2 != null ? config2 : (new InterstitialConfig(false, "", 6L, 0L, 1440L));
+        final InterstitialConfig config = storedConfig != null ? storedConfig : (new InterstitialConfig(false, "", 6L, 0L, 1440L));
        final long installTime = profile.getInstallTime();
        final long sessionStart = profile.getSessionStart();
        // Configured minutes are multiplied by 60 before the check, e.g. 1440 becomes 86400.

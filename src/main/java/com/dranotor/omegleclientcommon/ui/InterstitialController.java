@@ -15,13 +15,13 @@ public final class InterstitialController {
 
 
   /**
-   * Starts IDLE, so the first acquireInterstitial2 after initAd issues a load.
+   * Starts IDLE, so the first acquireInterstitial after initAd issues a load.
    */
   private InterstitialController(final AdHelper.Interstitials.InterstitialHolder adHolder, final StatusCallback callback) {
     super();
     this.adHolder = adHolder;
     this.callback = callback;
-    setStatus2(AdLoadState.IDLE);
+    setStatus(AdLoadState.IDLE);
   }
     
   public static InterstitialController create(final AdHelper.Interstitials.InterstitialHolder adHolder, final StatusCallback callback) {
@@ -29,7 +29,7 @@ public final class InterstitialController {
   }
     
   /**
-   * Must run before acquireInterstitial2; until then ad is null and NONE is returned. A new ad
+   * Must run before acquireInterstitial; until then ad is null and NONE is returned. A new ad
    * object needs the listener attached again.
    */
   public synchronized void initAd() {
@@ -43,7 +43,7 @@ public final class InterstitialController {
   /**
    * Returns READY only when the ad is loaded; otherwise starts a load if none is running.
    */
-  public synchronized AdLoadState acquireInterstitial2() {
+  public synchronized AdLoadState acquireInterstitial() {
     callback.onStatusChanged();
 
     if (!adHolder.enabled) {
@@ -69,12 +69,12 @@ public final class InterstitialController {
 
       } else {
         callback.onStatusChanged();
-        setStatus2(AdLoadState.IDLE);
+        setStatus(AdLoadState.IDLE);
       }
     }
 
     if (status == AdLoadState.IDLE || status == AdLoadState.LOADERROR || status == AdLoadState.NONE) {
-      setStatus2(AdLoadState.LOADING);
+      setStatus(AdLoadState.LOADING);
       callback.onStatusChanged();
       final AdRequest adRequest = AdHelper.buildAdRequest().build();
       adHolder.ad.loadAd(adRequest);
@@ -91,13 +91,13 @@ public final class InterstitialController {
   /**
    * The callback runs before the new status is stored, while the old one is still set.
    */
-  public synchronized void setStatus2(final AdLoadState status) {
+  public synchronized void setStatus(final AdLoadState status) {
     callback.onStatusChanged();
     this.status = status;
   }
 
   /**
-   * Its methods lock the listener; setStatus2 then takes the controller's lock.
+   * Its methods lock the listener; setStatus then takes the controller's lock.
    */
   private final class InterstitialListener extends AdListener {
     @Override
@@ -105,14 +105,14 @@ public final class InterstitialController {
       super.onAdLoaded();
 
       if (adHolder != null) {
-        setStatus2(AdLoadState.READY);
+        setStatus(AdLoadState.READY);
       }
     }
 
     @Override
     public synchronized void onAdFailedToLoad(final int errorCode) {
       super.onAdFailedToLoad(errorCode);
-      setStatus2(AdLoadState.LOADERROR);
+      setStatus(AdLoadState.LOADERROR);
     }
 
     @Override
@@ -131,8 +131,8 @@ public final class InterstitialController {
     @Override
     public synchronized void onAdClosed() {
       super.onAdClosed();
-      setStatus2(AdLoadState.IDLE);
-      acquireInterstitial2();
+      setStatus(AdLoadState.IDLE);
+      acquireInterstitial();
     }
   }
     

@@ -192,7 +192,7 @@ public abstract class BaseHttpClient {
         this.url = url;
     }
 
-    public synchronized final void shutdown2() {
+    public synchronized final void shutdown() {
         try {
             httpClient.getConnectionManager().shutdown();
         } catch (Throwable e) {

@@ -4,9 +4,9 @@ final class BuilderLocal extends ThreadLocal {
 
     final BaseHttpClient owner;
 
-    BuilderLocal(BaseHttpClient owner2) {
+    BuilderLocal(BaseHttpClient owner) {
         super();
-        this.owner = owner2;
+        this.owner = owner;
     }
 
     @Override

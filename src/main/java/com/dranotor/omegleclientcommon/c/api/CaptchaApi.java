@@ -10,11 +10,11 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class CaptchaApi extends OmegleApi {
 
-    private static final String TAG4 = CaptchaApi.class.getSimpleName();
+    private static final String TAG = CaptchaApi.class.getSimpleName();
     protected static final long timeoutMillis = ChatApi.timeoutMillis;
 
-    public CaptchaApi(ErrorLogger client2) {
-        super(client2);
+    public CaptchaApi(ErrorLogger client) {
+        super(client);
     }
 
     @Override

@@ -12,11 +12,11 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class ChatApi extends OmegleApi {
 
-    private static final String TAG6 = ChatApi.class.getSimpleName();
+    private static final String TAG = ChatApi.class.getSimpleName();
     public static final long timeoutMillis = TimeUnit.SECONDS.toMillis(10);
 
-    public ChatApi(ErrorLogger client2) {
-        super(client2);
+    public ChatApi(ErrorLogger client) {
+        super(client);
     }
 
     @Override

@@ -11,11 +11,11 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class EventsApi extends OmegleApi {
 
-    private static final String TAG5 = EventsApi.class.getSimpleName();
+    private static final String TAG = EventsApi.class.getSimpleName();
     protected static final long timeoutMillis = TimeUnit.SECONDS.toMillis(300);
 
-    public EventsApi(ErrorLogger client2) {
-        super(client2);
+    public EventsApi(ErrorLogger client) {
+        super(client);
     }
 
     @Override

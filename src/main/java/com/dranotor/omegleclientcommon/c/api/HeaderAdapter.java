@@ -7,10 +7,10 @@ final class HeaderAdapter implements HeaderSink {
     final HttpApi api;
     final HttpRequestBase request;
 
-    HeaderAdapter(HttpApi api2, HttpRequestBase request2) {
+    HeaderAdapter(HttpApi api, HttpRequestBase request) {
         super();
-        this.api = api2;
-        this.request = request2;
+        this.api = api;
+        this.request = request;
     }
 
     @Override

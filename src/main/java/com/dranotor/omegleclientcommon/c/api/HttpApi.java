@@ -11,14 +11,14 @@ import org.apache.http.client.utils.URLEncodedUtils;
 
 public abstract class HttpApi extends BaseHttpClient {
 
-    private static final String TAG2 = HttpApi.class.getSimpleName();
+    private static final String TAG = HttpApi.class.getSimpleName();
     protected ErrorLogger client;
     protected String baseUrl = null;
 
-    public HttpApi(ErrorLogger client2, String baseUrl2) {
+    public HttpApi(ErrorLogger client, String baseUrl) {
         super();
-        this.client = client2;
-        this.baseUrl = baseUrl2;
+        this.client = client;
+        this.baseUrl = baseUrl;
     }
 
     protected synchronized final String requestBody(String path, List<NameValuePair> data, boolean urlEncodedForm) {

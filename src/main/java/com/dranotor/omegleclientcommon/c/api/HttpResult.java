@@ -13,10 +13,10 @@ public final class HttpResult {
     private final String body;
     private final Throwable error;
 
-    public HttpResult(int status, String body2, Throwable err) {
+    public HttpResult(int status, String body, Throwable err) {
         super();
         this.statusCode = status;
-        this.body = body2;
+        this.body = body;
         this.error = err;
     }
 

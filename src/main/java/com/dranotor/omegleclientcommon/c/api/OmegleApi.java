@@ -10,14 +10,14 @@ import org.apache.http.client.methods.HttpRequestBase;
 
 public abstract class OmegleApi extends HttpApi {
 
-    private static final String TAG3 = OmegleApi.class.getSimpleName();
+    private static final String TAG = OmegleApi.class.getSimpleName();
     /**
      * Base URL of the server
      */
-    private static String baseUrl2 = "https://front1.omegle.com";
+    private static String defaultBaseUrl = "https://front1.omegle.com";
 
-    public OmegleApi(ErrorLogger client2) {
-        super(client2, baseUrl2);
+    public OmegleApi(ErrorLogger client) {
+        super(client, defaultBaseUrl);
     }
 
     protected synchronized final String request(Endpoint endpoint, List<NameValuePair> data) {
@@ -38,11 +38,11 @@ public abstract class OmegleApi extends HttpApi {
     }
 
     public static String getBaseUrl() {
-        return baseUrl2;
+        return defaultBaseUrl;
     }
 
     public static void setBaseUrl(String baseUrl) {
-        baseUrl2 = baseUrl;
+        defaultBaseUrl = baseUrl;
     }
 
     /**

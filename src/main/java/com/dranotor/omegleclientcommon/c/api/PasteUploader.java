@@ -14,7 +14,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public final class PasteUploader extends OmegleApi {
   protected static final long timeoutMillis = ChatApi.timeoutMillis;
-  private static final String TAG7 = CaptchaApi.class.getSimpleName();
+  private static final String TAG = PasteUploader.class.getSimpleName();
   @Override
   protected int getSocketTimeout() {
     return (int) timeoutMillis;

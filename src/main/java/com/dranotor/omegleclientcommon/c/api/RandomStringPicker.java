@@ -4,7 +4,7 @@ import com.dranotor.omegleclientcommon.util.HostList;
 import com.dranotor.omegleclientcommon.util.RandomUtils;
 
 public abstract class RandomStringPicker {
-  private static final String TAG = BaseHttpClient.class.getSimpleName();
+  private static final String TAG = RandomStringPicker.class.getSimpleName();
 
   /**
    * Locks on the class; randomInt must return an index below pool.length.

@@ -68,7 +68,7 @@ public final class OutgoingMessageManager implements MessageSource {
 
     public final void start(String profileId) {
         sender = new SenderThread(this, profileId);
-        sender.start2();
+        sender.start();
     }
 
     public final void stop() {
@@ -109,8 +109,8 @@ public final class OutgoingMessageManager implements MessageSource {
         }
 
         @Override
-        public synchronized final void start2() {
-            super.start2();
+        public synchronized final void start() {
+            super.start();
         }
 
         @Override
