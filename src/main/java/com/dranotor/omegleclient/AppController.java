@@ -38,7 +38,7 @@ public class AppController extends Application implements StatusCallback, AdHelp
         instance = this;
         Analytics.init(this);
         chatManager = new FailOverManager("chat");
-        serverRefresh = new ServerRefreshManager(this, ClientInfo.getInstance().sessionId, chatManager);
+        serverRefresh = new ServerRefreshManager(this, ClientInfo.getInstance().userAgent, chatManager);
         interstitial = AdHelper.Interstitials.createInterstitial(this, this);
         interstitial.initAd();
     }

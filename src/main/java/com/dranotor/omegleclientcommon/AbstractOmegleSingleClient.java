@@ -92,7 +92,7 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
 
     protected ThemesManager themesManager;
 
-    protected CaptchaActivity captchaActivity;
+    protected CaptchaController captchaController;
 
     protected EditText messageInput;
     protected Button startStopButton;

@@ -3,18 +3,18 @@ package com.dranotor.omegleclientcommon;
 import android.view.View;
 
 /**
- * Asks the captcha activity to load a new captcha when the view is clicked.
+ * Asks the captcha controller to load a new captcha when the view is clicked.
  */
 final class CaptchaRefreshListener
     implements View.OnClickListener
 {
-    final CaptchaActivity captchaActivity;
+    final CaptchaController captchaController;
 
 
 
-    CaptchaRefreshListener(CaptchaActivity captchaActivity)
+    CaptchaRefreshListener(CaptchaController captchaController)
     {
-        this.captchaActivity = captchaActivity;
+        this.captchaController = captchaController;
     }
 
 
@@ -22,6 +22,6 @@ final class CaptchaRefreshListener
     @Override
     public final void onClick(View view)
     {
-        CaptchaActivity.refreshCaptcha(this.captchaActivity);
+        CaptchaController.refreshCaptcha(this.captchaController);
     }
 }

@@ -3,18 +3,18 @@ package com.dranotor.omegleclientcommon;
 import android.view.View;
 
 /**
- * Asks the captcha activity to retry when the view is clicked.
+ * Asks the captcha controller to retry when the view is clicked.
  */
 final class CaptchaRetryListener
     implements View.OnClickListener
 {
-    final CaptchaActivity captchaActivity;
+    final CaptchaController captchaController;
 
 
 
-    CaptchaRetryListener(CaptchaActivity captchaActivity)
+    CaptchaRetryListener(CaptchaController captchaController)
     {
-        this.captchaActivity = captchaActivity;
+        this.captchaController = captchaController;
     }
 
 
@@ -22,6 +22,6 @@ final class CaptchaRetryListener
     @Override
     public final void onClick(View v)
     {
-        CaptchaActivity.retryCaptcha(this.captchaActivity);
+        CaptchaController.retryCaptcha(this.captchaController);
     }
 }

@@ -7,7 +7,7 @@ import com.dranotor.omegleclientcommon.state.ClientInfo;
 import com.dranotor.omegleclientlite.R;
 
 /**
- * Shows the captcha toast and starts a new CaptchaActivity on the host activity, replacing any
+ * Shows the captcha toast and starts a new CaptchaController on the host activity, replacing any
  * earlier one held by the client.
  */
 final class CaptchaStarter implements Runnable {
@@ -24,18 +24,18 @@ final class CaptchaStarter implements Runnable {
 	public final void run() {
 		DialogUtils.showToast(client.getApplicationContext(), client
 				.getString(R.string.main_info_omeglerequiressolvecaptchamsg));
-		client.captchaActivity = new CaptchaActivity();
+		client.captchaController = new CaptchaController();
 		
 		// The local id comes from the chat client when one exists, otherwise from the ClientInfo
-		// session id.
+		// user agent.
 		// Read once: the thread that clears the chat client may null the field meanwhile.
 		final Session chatClient = client.chatClient;
 		final String localSessionId = (chatClient != null) 
 			? chatClient.getAppId() 
-			: ClientInfo.getInstance().sessionId;
+			: ClientInfo.getInstance().userAgent;
 		// A null event gives an empty session id and payload, and the captcha screen still starts.
 		final String omegleSessionId = (captchaInfo != null) ? captchaInfo.getSessionId() : "";
 		final String captchaPayload = (captchaInfo != null) ? captchaInfo.getPayload() : "";
-		client.captchaActivity.start(client.getHostActivity(), omegleSessionId, captchaPayload, localSessionId);
+		client.captchaController.start(client.getHostActivity(), omegleSessionId, captchaPayload, localSessionId);
 	}
 }

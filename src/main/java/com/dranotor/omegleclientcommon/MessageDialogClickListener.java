@@ -12,16 +12,16 @@ import com.dranotor.omegleclientcommon.ui.DialogUtils;
 final class MessageDialogClickListener
     implements  View.OnClickListener
 {
-    final CaptchaActivity   captchaActivity;
+    final CaptchaController captchaController;
     final Activity          activity;
     final String            title;
     final String            message;
 
 
 
-    MessageDialogClickListener(CaptchaActivity captchaActivity, Activity activity, String title, String message)
+    MessageDialogClickListener(CaptchaController captchaController, Activity activity, String title, String message)
     {
-        this.captchaActivity    = captchaActivity;
+        this.captchaController  = captchaController;
         this.activity           = activity;
         this.title              = title;
         this.message            = message;

@@ -11,11 +11,11 @@ final class NetworkErrorCallback
     extends Object
     implements ErrorLogger
 {
-    final CaptchaActivity.CaptchaTask captchaTask;
+    final CaptchaController.CaptchaTask captchaTask;
 
 
 
-    NetworkErrorCallback(CaptchaActivity.CaptchaTask captchaTask)
+    NetworkErrorCallback(CaptchaController.CaptchaTask captchaTask)
     {
         this.captchaTask = captchaTask;
     }

@@ -302,7 +302,7 @@ public final class ServerRefreshManager implements ResponseListener {
 
             this.context = context;
             this.listener = listener;
-            this.clientId = ClientInfo.getInstance().sessionId;
+            this.clientId = ClientInfo.getInstance().userAgent;
         }
 
         @Override

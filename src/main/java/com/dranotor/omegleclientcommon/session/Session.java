@@ -78,7 +78,7 @@ public final class Session implements SessionListener, MessageTransport {
 		// The context delivers dispatched events back to this session.
 		this.context.listener = this;
 		
-		this.appId = ClientInfo.getInstance().sessionId;
+		this.appId = ClientInfo.getInstance().userAgent;
 		
 		this.httpConfig = new EventsApi(server);
 		this.httpConfig.setUserAgent(appId);

@@ -11,7 +11,7 @@ public final class ClientInfo extends StateBase {
     private static final ClientInfo INSTANCE = new ClientInfo();
     public static ClientInfo getInstance() { return INSTANCE; }
     
-    public final String sessionId;
+    public final String userAgent;
     public final String randomId;
     
     /**
@@ -21,7 +21,7 @@ public final class ClientInfo extends StateBase {
     public long deviceBucket;
     
     private ClientInfo() { 
-    	sessionId = RandomStringPicker.pickRandom(); 
+    	userAgent = RandomStringPicker.pickRandom(); 
     	randomId = RandomUtils.randomCode();
     	deviceBucket = -1;
     }

@@ -17,7 +17,7 @@ public final class HostList {
 		}
 	}
 
-	public static final class Hosts {
+	public static final class UserAgents {
 		public static final class Defaults {
 			public static final String[] values = {
 					"Mozilla/5.0 (Linux; Android 4.4.2; Nexus 7 Build/KOT49H) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/34.0.1847.114 Safari/537.36",

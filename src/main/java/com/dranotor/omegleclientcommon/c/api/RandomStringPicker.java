@@ -10,7 +10,7 @@ public abstract class RandomStringPicker {
    * Locks on the class; randomInt must return an index below pool.length.
    */
   public static synchronized String pickRandom() {
-    final String[] pool = HostList.Hosts.Defaults.values;
+    final String[] pool = HostList.UserAgents.Defaults.values;
     return pool[RandomUtils.randomInt(pool.length)];
   }
 }

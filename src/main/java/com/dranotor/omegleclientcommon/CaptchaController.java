@@ -25,7 +25,7 @@ import java.net.URL;
  * key "captchaApiUrl". A rejected answer makes the service send a new challenge, which opens a new
  * dialog, so each dialog closes once its answer is sent.
  */
-public final class CaptchaActivity {
+public final class CaptchaController {
 
     Activity activity;
     private String sessionId;
@@ -60,19 +60,19 @@ public final class CaptchaActivity {
     /**
      * Asks the captcha service for a new challenge and shows its image.
      */
-    static void refreshCaptcha(CaptchaActivity captchaActivity) {
-        captchaActivity.new CaptchaTask(true, null).start();
+    static void refreshCaptcha(CaptchaController captchaController) {
+        captchaController.new CaptchaTask(true, null).start();
     }
 
     /**
      * Sends the typed answer. An empty answer is not sent.
      */
-    static void retryCaptcha(CaptchaActivity captchaActivity) {
-        String answer = captchaActivity.answerInput.getText().toString().trim();
+    static void retryCaptcha(CaptchaController captchaController) {
+        String answer = captchaController.answerInput.getText().toString().trim();
         if (answer.length() == 0) {
-            DialogUtils.showToast(captchaActivity.activity, captchaActivity.activity.getString(R.string.captcha_toast_emptyanswer));
+            DialogUtils.showToast(captchaController.activity, captchaController.activity.getString(R.string.captcha_toast_emptyanswer));
         } else {
-            captchaActivity.new CaptchaTask(false, answer).start();
+            captchaController.new CaptchaTask(false, answer).start();
         }
     }
 
@@ -85,7 +85,7 @@ public final class CaptchaActivity {
      * asked. Errors go to NetworkErrorCallback.
      */
     final class CaptchaTask extends Thread {
-        final CaptchaActivity outer = CaptchaActivity.this;
+        final CaptchaController outer = CaptchaController.this;
         final boolean newChallenge;
         final String answer;
 
