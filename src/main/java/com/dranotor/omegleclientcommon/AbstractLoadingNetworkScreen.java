@@ -109,7 +109,7 @@ public abstract class AbstractLoadingNetworkScreen extends AbstractActivityBase 
      * Shows the interstitial of lite builds, then starts the next screen and closes this one.
      */
     void proceed() {
-        new ControllerRefreshTask(this).run();
+        new InterstitialShowTask(this).run();
         startActivity(new Intent(this, getNextActivity()));
         finish();
     }

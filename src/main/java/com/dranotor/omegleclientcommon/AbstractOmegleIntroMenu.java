@@ -118,7 +118,7 @@ public abstract class AbstractOmegleIntroMenu extends AbstractActivityBase {
         RatingPrompt.show(this.getHostContext(),
                 rateAlways,
                 ProfileHolder.getInstance().profile,
-                new IntegerSettingsProvider(this, ratePromptConfig));
+                new ConfigRatingThresholds(this, ratePromptConfig));
     }
 
     /** Called when the activity is first attached to the window (called by the runtime). */

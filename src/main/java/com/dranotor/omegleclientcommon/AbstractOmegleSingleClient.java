@@ -436,10 +436,10 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
         getDefaultResource();
 
         startStopButton = (Button) findViewById(R.id.startstopbtn);
-        startStopButton.setOnClickListener(new SecondaryActionClickListener(this));
+        startStopButton.setOnClickListener(new StartStopClickListener(this));
 
         sendButton = (Button) findViewById(R.id.sendmsgbtn);
-        sendButton.setOnClickListener(new OptionClickListener(this));
+        sendButton.setOnClickListener(new SendClickListener(this));
         setControlState(ControlState.DISCONNECTED);
 
         applyListViewColors();
@@ -1006,7 +1006,7 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
                     DialogUtils.showToastOnUiThread(getHostActivity(), getString(R.string.main_info_disconnectedmsg));
                     if (autoReconnect) runOnUiThread(new MessageInsertTask(
                             new ChatMessage(MessageType.STATUS_UPDATE_DISCONNECTED, statusMessageString, getApplicationContext()),
-                            chatLogHolder, new UiCallRunnable(this)));
+                            chatLogHolder, new BannerLoadRunnable(this)));
                 }
                 // This runs after the disconnect line is queued and before the download-logs line.
                 // Later events from this session no longer reach the activity.
@@ -1015,7 +1015,7 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
                 if (!quitting) {
                     if (autoReconnect) {
                         ClickableChatMessage downloadMsg = new ClickableChatMessage(MessageType.STATUS_UPDATE_CONNECTING,
-                                getString(R.string.main_info_chatlog_downloadlogs), new ActionClickListener(this));
+                                getString(R.string.main_info_chatlog_downloadlogs), new ShareLogsClickListener(this));
                         runOnUiThread(new MessageInsertTask(downloadMsg, chatLogHolder));
                         String sLabel = sessionContext == null || sessionContext.getLabel()== null ? "" : sessionContext.getLabel();
                         trackTiming("aiTiming", "convoDuration" + sLabel, "native", Long.valueOf(sessionContext.getElapsedMillis()), analyticsParams());
@@ -1128,7 +1128,7 @@ public abstract class AbstractOmegleSingleClient extends AbstractActivityBase im
         if (labelPrefix == null || showMessage) {
             if (RandomUtils.isExpired(stats.tickInterval(), 4L)) {
                 String clickableMsg = getString(R.string.connectivitywizard_ask_problemdetectedrunconnwiz);
-                ClickableChatMessage clickableChatMessage = new ClickableChatMessage(MessageType.STATUS_UPDATE_ADVERTISE, clickableMsg, new TouchActionClickListener(this));
+                ClickableChatMessage clickableChatMessage = new ClickableChatMessage(MessageType.STATUS_UPDATE_ADVERTISE, clickableMsg, new ConnectivityWizardClickListener(this));
                 runOnUiThread(new MessageInsertTask(clickableChatMessage, chatLogHolder));
             }
         }

@@ -3,13 +3,13 @@ package com.dranotor.omegleclientcommon;
 import com.dranotor.omegleclient.AppController;
 import com.dranotor.omegleclientcommon.util.RandomUtils;
 
-final class ControllerRefreshTask implements Runnable
+final class InterstitialShowTask implements Runnable
 {
     final AbstractLoadingNetworkScreen screen;
 
 
 
-    ControllerRefreshTask(AbstractLoadingNetworkScreen screen)
+    InterstitialShowTask(AbstractLoadingNetworkScreen screen)
     {
         this.screen = screen;
     }

@@ -3,12 +3,12 @@ package com.dranotor.omegleclientcommon;
 import android.view.View;
 
 /**
- * Forwards a click to the client's secondary action handler.
+ * Starts or stops the client's chat.
  */
-final class SecondaryActionClickListener implements View.OnClickListener {
+final class StartStopClickListener implements View.OnClickListener {
 	private final AbstractOmegleSingleClient client;
 
-	SecondaryActionClickListener(AbstractOmegleSingleClient omegleClient) {
+	StartStopClickListener(AbstractOmegleSingleClient omegleClient) {
 		this.client = omegleClient;
 	}
 

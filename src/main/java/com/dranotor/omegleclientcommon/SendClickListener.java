@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that sends whatever message is currently typed.
  */
-final class OptionClickListener implements View.OnClickListener {
+final class SendClickListener implements View.OnClickListener {
 	private final AbstractOmegleSingleClient client;
 
-	OptionClickListener(AbstractOmegleSingleClient omegleClient) {
+	SendClickListener(AbstractOmegleSingleClient omegleClient) {
 		this.client = omegleClient;
 	}
 

@@ -5,10 +5,10 @@ import com.dranotor.omegleclientcommon.ui.AdHelper;
 /**
  * Runnable that loads a banner into the client's ad controller.
  */
-final class UiCallRunnable implements Runnable {
+final class BannerLoadRunnable implements Runnable {
 	private final AbstractOmegleSingleClient client;
 
-	UiCallRunnable(AbstractOmegleSingleClient omegleClient) {
+	BannerLoadRunnable(AbstractOmegleSingleClient omegleClient) {
 		this.client = omegleClient;
 	}
 

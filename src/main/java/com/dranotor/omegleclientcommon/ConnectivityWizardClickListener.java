@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that starts the client's connectivity wizard.
  */
-final class TouchActionClickListener implements View.OnClickListener {
+final class ConnectivityWizardClickListener implements View.OnClickListener {
 	private final AbstractOmegleSingleClient client;
 
-	TouchActionClickListener(AbstractOmegleSingleClient omegleClient) {
+	ConnectivityWizardClickListener(AbstractOmegleSingleClient omegleClient) {
 		this.client = omegleClient;
 	}
 

@@ -6,7 +6,7 @@ import com.rating.prompt.RatingThresholds;
 /**
  * Rating-prompt thresholds from the config, with fixed defaults when no config is given.
  */
-final class IntegerSettingsProvider
+final class ConfigRatingThresholds
     implements RatingThresholds
 {
     final AbstractOmegleIntroMenu           menu;
@@ -14,7 +14,7 @@ final class IntegerSettingsProvider
 
 
 
-    IntegerSettingsProvider(AbstractOmegleIntroMenu omegleIntroMenu, RatePromptConfig settings)
+    ConfigRatingThresholds(AbstractOmegleIntroMenu omegleIntroMenu, RatePromptConfig settings)
     {
         this.menu       = omegleIntroMenu;
         this.settings   = settings;

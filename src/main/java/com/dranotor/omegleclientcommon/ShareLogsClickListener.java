@@ -3,12 +3,12 @@ package com.dranotor.omegleclientcommon;
 import android.view.View;
 
 /**
- * Forwards a click to the client's primary action.
+ * Opens the share-logs dialog of the client.
  */
-final class ActionClickListener implements View.OnClickListener {
+final class ShareLogsClickListener implements View.OnClickListener {
 	private final AbstractOmegleSingleClient client;
 
-	ActionClickListener(AbstractOmegleSingleClient omegleClient) {
+	ShareLogsClickListener(AbstractOmegleSingleClient omegleClient) {
 		this.client = omegleClient;
 	}
 
