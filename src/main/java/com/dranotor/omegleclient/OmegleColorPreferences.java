@@ -13,7 +13,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 public class OmegleColorPreferences extends AbstractOmegleColorPreferences {
 
     @Override
-    public void letUserpickColor(int caller, PreferenceEntry.ColorPickerListener listener) {
+    public void letUserPickColor(int caller, PreferenceEntry.ColorPickerListener listener) {
         new AmbilWarnaDialog(this, Color.BLACK, new ColorPickerBridge(this, listener)).show();
     }
 }

@@ -295,7 +295,7 @@ public abstract class AbstractThemesPreferences extends AbstractActivityBase
 		implementationInfoView.setText(tcd);
 
 		/* enable wide toggle when it is meaningful to make a choice by user for current theme class */
-		if (ThemesMapping.uiHasSelectedThemeClassWideAndUserAlignementCapability(AbstractThemesPreferences.this, themeClassIndex))
+		if (ThemesMapping.uiHasSelectedThemeClassWideAndUserAlignmentCapability(AbstractThemesPreferences.this, themeClassIndex))
 		{
 			wideCheckBox.setEnabled(true);
 			if (!keepState){

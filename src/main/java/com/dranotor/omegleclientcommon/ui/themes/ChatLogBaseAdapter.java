@@ -43,7 +43,7 @@ public abstract class ChatLogBaseAdapter extends BaseAdapter {
 	 * With persist false the stored color mode is left unchanged. That is how a mode just read
 	 * from preferences gets re-applied without being written back.
 	 */
-	protected void saveThemePreferencesNightModeSate(boolean persist, PreferencesProvider defaultSharedPrefsProvider, String colorMode) {
+	protected void saveThemePreferencesNightModeState(boolean persist, PreferencesProvider defaultSharedPrefsProvider, String colorMode) {
 		if (persist) {
 			SharedPreferences pref = defaultSharedPrefsProvider.getPreferences();
 			ThemesManager.saveThemePreferencesColorMode(pref, colorMode);
@@ -57,7 +57,7 @@ public abstract class ChatLogBaseAdapter extends BaseAdapter {
 		
 		// Only DAY and NIGHT change the background. For CUSTOM or any unknown value the list keeps
 		// the background it already has, which must be non-null for the dither call below.
-		String currentColorMode = ThemeChatLogHelpers.getCurrrentColorModeSafe(defaultSharedPrefsProvider);
+		String currentColorMode = ThemeChatLogHelpers.getCurrentColorModeSafe(defaultSharedPrefsProvider);
 		
 		if (ThemesManager.COLORSMODESNAMES.DAY.equals(currentColorMode)) {
 			lv.setBackgroundResource(R.drawable.intromenu_bg);
@@ -80,7 +80,7 @@ public abstract class ChatLogBaseAdapter extends BaseAdapter {
 		
         // As with the list view, only DAY and NIGHT restyle the buttons. Any other mode leaves
         // their current look untouched.
-        String currentColorMode = ThemeChatLogHelpers.getCurrrentColorModeSafe(defaultSharedPrefsProvider);
+        String currentColorMode = ThemeChatLogHelpers.getCurrentColorModeSafe(defaultSharedPrefsProvider);
         if (ThemesManager.COLORSMODESNAMES.DAY.equals(currentColorMode)) {
         	btnSend.setBackgroundResource(R.drawable.all_button_bluebg);
         	btnExit.setBackgroundResource(R.drawable.all_button_bluebg);

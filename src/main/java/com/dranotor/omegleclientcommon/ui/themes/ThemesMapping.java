@@ -34,7 +34,7 @@ public class ThemesMapping {
 	 */
 	private static final THEMECLASS defaultClass = THEMECLASS.NATIVEUI1A;
 	
-	public static boolean uiHasSelectedThemeClassWideAndUserAlignementCapability(Context appContext, int selectedOrdinal) {
+	public static boolean uiHasSelectedThemeClassWideAndUserAlignmentCapability(Context appContext, int selectedOrdinal) {
 		
 		THEMECLASS themeClass = THEMECLASS.getByOrdinalSafe(selectedOrdinal);
 		

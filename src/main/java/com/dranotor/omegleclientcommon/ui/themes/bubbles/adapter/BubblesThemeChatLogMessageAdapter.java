@@ -132,7 +132,7 @@ public abstract class BubblesThemeChatLogMessageAdapter
     {
         // Theme state is saved first, then all color prefs are reset. Night mode then stores a
         // black background.
-        saveThemePreferencesNightModeSate(processThemeSave, bp, "NIGHT");
+        saveThemePreferencesNightModeState(processThemeSave, bp, "NIGHT");
 
         // This should be able to reset the prefs as any overrides from previous them
         // will have messed up the colors.
@@ -143,7 +143,7 @@ public abstract class BubblesThemeChatLogMessageAdapter
     public void switchToDayTheme(boolean processThemeSave, Context context, PreferencesProvider settings)
     {
         // The day theme only resets the color prefs and adds no colors of its own.
-        saveThemePreferencesNightModeSate(processThemeSave, settings, "DAY");
+        saveThemePreferencesNightModeState(processThemeSave, settings, "DAY");
         // This should be able to reset the prefs as any overrides from previous them will have messed up the
         // colors.
         BubblesThemeChatLogHelpers.switchToDayTheme(context);

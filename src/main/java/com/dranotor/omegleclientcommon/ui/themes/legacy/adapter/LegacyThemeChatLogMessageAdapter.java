@@ -88,13 +88,13 @@ public class LegacyThemeChatLogMessageAdapter extends ChatLogBaseAdapter
     {
         // Night recolors through the helper: black background, light grey bodies, and defaults for
         // everything else.
-        saveThemePreferencesNightModeSate(saveToPrefs, preferenceProvider, "NIGHT");
+        saveThemePreferencesNightModeState(saveToPrefs, preferenceProvider, "NIGHT");
         LegacyThemeChatLogHelpers.switchToNightTheme(context);
     }
 
     public void switchToDayTheme(boolean saveToPrefs, Context context, PreferencesProvider preferenceProvider)
     {
-        saveThemePreferencesNightModeSate(saveToPrefs, preferenceProvider, "DAY");
+        saveThemePreferencesNightModeState(saveToPrefs, preferenceProvider, "DAY");
         // Day mode is just the defaults: every stored color is cleared.
         LegacyThemeChatLogHelpers.switchToDayTheme(context);
     }

@@ -83,14 +83,14 @@ public class NativeThemeChatLogMessageAdapter extends ChatLogBaseAdapter
 
     public void switchToNightTheme(boolean saveToPrefs, Context context, PreferencesProvider preferenceProvider)
     {
-        saveThemePreferencesNightModeSate(saveToPrefs, preferenceProvider, "NIGHT");
+        saveThemePreferencesNightModeState(saveToPrefs, preferenceProvider, "NIGHT");
         // Night mode rewrites the shared colors in "MISC", which the legacy adapter reads too.
         LegacyThemeChatLogHelpers.switchToNightTheme(context);
     }
 
     public void switchToDayTheme(boolean saveToPrefs, Context context, PreferencesProvider preferenceProvider)
     {
-        saveThemePreferencesNightModeSate(saveToPrefs, preferenceProvider, "DAY");
+        saveThemePreferencesNightModeState(saveToPrefs, preferenceProvider, "DAY");
         // Day mode clears all stored colors back to their defaults.
         LegacyThemeChatLogHelpers.switchToDayTheme(context);
     }

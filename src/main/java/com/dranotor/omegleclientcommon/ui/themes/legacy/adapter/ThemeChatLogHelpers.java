@@ -12,7 +12,7 @@ public class ThemeChatLogHelpers
      * Always returns "DAY", "NIGHT" or "CUSTOM". A missing provider, an unknown value or any
      * thrown error falls back to "DAY".
      */
-    public static String getCurrrentColorModeSafe(PreferencesProvider preferencesProvider)
+    public static String getCurrentColorModeSafe(PreferencesProvider preferencesProvider)
     {
         String colorMode = "DAY";
         try

@@ -19,7 +19,7 @@ public abstract class PreferenceEntry implements View.OnClickListener {
          *                  finishes picking the color).
          * @param listener  the worker that will be notified the user choice (or cancellation)
          */
-        void letUserpickColor(int caller, ColorPickerListener listener);
+        void letUserPickColor(int caller, ColorPickerListener listener);
     }
 
     /**
@@ -84,7 +84,7 @@ public abstract class PreferenceEntry implements View.OnClickListener {
     protected void pickColor() {
         // The caller id is always 0, so the agent cannot tell entries apart by it. Each call
         // instead passes its own listener, which is tied to this entry.
-        this.colorPickerAgent.letUserpickColor(0, new ColorPickerListener() {
+        this.colorPickerAgent.letUserPickColor(0, new ColorPickerListener() {
             @Override
             public void onColorPickerColorChanged(int newValue) {
                 // Sends the agent's result back to the concrete entry's hook. Subclasses decide
